@@ -1,0 +1,119 @@
+package com.school.anand.englishacademy.Adpter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.school.anand.englishacademy.Custom.Desc_Textview;
+import com.school.anand.englishacademy.Custom.Title_Textview;
+import com.school.anand.englishacademy.Data.GetEventList;
+import com.school.anand.englishacademy.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows events as cards with a category, a note, a card colour taken from the data, and a short
+ * date.
+ */
+public class EventAdapter extends RecyclerView.d {
+
+    public Context context;
+    public List<GetEventList> eventList;
+
+
+    public EventAdapter(Context context, List<GetEventList> eventList) {
+        this.context = context;
+        this.eventList = eventList;
+    }
+
+    @Override
+    public RecyclerView.z g(ViewGroup viewGroup, int i) {
+       return onCreateViewHolder2(viewGroup);
+    }
+
+    @Override
+    public void e(RecyclerView.z holder, int i) {
+
+        EventViewHolder holder2 = (EventViewHolder) holder;
+        GetEventList eventList_Data = eventList.get(i);
+        holder2.tvCategory.setText(eventList_Data.category);
+        holder2.tvEvent.setText(eventList_Data.note);
+
+        String colorCode = eventList_Data.color_code;
+
+
+        // A non-null color_code must be a format Color.parseColor accepts, such as "#RRGGBB", or
+        // it throws IllegalArgumentException. A null code sets white, so a recycled card does not
+        // keep the previous colour.
+        if (colorCode != null) {
+            holder2.cardEvent.setCardBackgroundColor(Color.parseColor(colorCode));
+        }
+
+        else {
+            holder2.cardEvent.setCardBackgroundColor(Color.WHITE);
+        }
+        // Converts "dd-MM-yyyy" to "dd MMM". The year is dropped and the month becomes its short
+        // name in the default locale.
+        SimpleDateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM");
+        // date stays null when the event has no date or parsing fails.
+        Date date = null;
+        try {
+            if (eventList_Data.date != null) {
+                date = originalFormat.parse(eventList.get(i).date);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // With no parsed date, tvDate is left as it is.
+        if (eventList_Data.date != null && date != null) {
+            String formattedDate = targetFormat.format(date);
+            holder2.tvDate.setText(formattedDate);
+        }
+
+
+    }
+
+    @Override
+    public int a() {
+        // eventList must not be null.
+        return eventList.size();
+    }
+
+    public EventViewHolder onCreateViewHolder2(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_event, parent, false);
+        EventViewHolder itemViewHolder = new EventViewHolder(view);
+        return itemViewHolder;
+    }
+
+    public class EventViewHolder extends RecyclerView.z {
+        public Title_Textview tvDate, tvCategory;
+        public Desc_Textview tvEvent;
+        public CardView cardEvent;
+
+
+        public EventViewHolder(View view) {
+            super(view);
+
+            tvDate = (Title_Textview) view.findViewById(R.id.tvDate);
+
+            tvEvent = (Desc_Textview) view.findViewById(R.id.tvEvent);
+
+            tvCategory = (Title_Textview) view.findViewById(R.id.tvCategory);
+
+            tvEvent = (Desc_Textview) view.findViewById(R.id.tvEvent);
+
+            cardEvent = (CardView) view.findViewById(R.id.cardEvent);
+
+        }
+    }
+}

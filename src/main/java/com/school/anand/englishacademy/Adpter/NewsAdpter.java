@@ -1,0 +1,128 @@
+package com.school.anand.englishacademy.Adpter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.school.anand.englishacademy.Custom.Desc_Textview;
+import com.school.anand.englishacademy.Custom.Title_Textview;
+import com.school.anand.englishacademy.Data.NewsData;
+import com.school.anand.englishacademy.R;
+import com.school.anand.englishacademy.activity.NewsActivity;
+
+import e.c.a.b;
+
+import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * News rows show either a PDF thumbnail or an image pager, chosen by the file URL's extension.
+ */
+public class NewsAdpter extends RecyclerView.Adapter {
+
+    public List<NewsData> moviesList;
+    public NewsActivity activity;
+
+
+
+    public NewsAdpter(NewsActivity activitys, List<NewsData> moviesList1) {
+        this.activity = activitys;
+        this.moviesList = moviesList1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder zvh, final int position) {
+       // This cast holds because inflateViewHolder only ever returns MyViewHolder.
+       final MyViewHolder holder= (MyViewHolder) zvh;
+
+        final NewsData movie = moviesList.get(position);
+        holder.title.setText(movie.title);
+        holder.description.setText(movie.description);
+        holder.dayCounter.setText(movie.dayCounter);
+
+        String url=movie.fileUrl;
+        // If the URL has no dot, lastIndexOf gives -1 and ext is the whole URL. That value never
+        // equals "pdf", so the row takes the image branch.
+        String ext = url.substring(url.lastIndexOf(".") + 1);
+        // Only exactly "pdf" or "PDF" match. A mixed-case extension like "Pdf" falls to the image
+        // branch.
+        if (ext.equals("pdf") || ext.equals("PDF")) {
+            // Both layouts are set in every branch because recycled holders keep the visibility
+            // from their last bind.
+            holder.imageLayout.setVisibility(View.GONE);
+            holder.pdfLayout.setVisibility(View.VISIBLE);
+
+            holder.pdfProgress.setVisibility(View.GONE);
+
+            b.g(activity).j(movie.thumbUrl).x(holder.pdfThumb);
+
+            holder.pdfThumb.setOnClickListener(new NewsPdfClickListener(this, position));
+
+        } else {
+            holder.pdfLayout.setVisibility(View.GONE);
+            holder.imageLayout.setVisibility(View.VISIBLE);
+            PhotoVideoAdapter photo_video_adapter= new PhotoVideoAdapter(activity,movie.images);
+            holder.pager.setAdapter(photo_video_adapter);
+            // A single image needs no page indicator.
+            if (movie.images.size()==1){
+                holder.indicator.setVisibility(View.GONE);
+            }
+            else {
+                holder.indicator.setViewPager(holder.pager);
+            }
+
+            // With no images at all, both layouts are hidden, which overrides the visibility set
+            // just above.
+            if (movie.images.size()==0) {
+                holder.pdfLayout.setVisibility(View.GONE);
+                holder.imageLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+
+    public MyViewHolder inflateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public Title_Textview title;
+        public Desc_Textview description;
+        public Desc_Textview dayCounter;
+        public CircleIndicator indicator;
+        public ViewPager pager;
+        public ImageView pdfThumb,pdfProgress;
+        public LinearLayout imageLayout,pdfLayout;
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.notice_item_title);
+            description = view.findViewById(R.id.notice_item_disc);
+            dayCounter = view.findViewById(R.id.notice_daycounter);
+            imageLayout= view.findViewById(R.id.llImage);
+            pdfLayout= view.findViewById(R.id.pdf_view);
+
+            pdfThumb= view.findViewById(R.id.news_pdf_thumb);
+            pdfProgress= view.findViewById(R.id.news_pdf_prog);
+            pager= view.findViewById(R.id.pager);
+             indicator = view.findViewById(R.id.news_indicator);
+        }
+    }
+}

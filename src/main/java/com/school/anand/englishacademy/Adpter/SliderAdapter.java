@@ -1,0 +1,101 @@
+package com.school.anand.englishacademy.Adpter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.school.anand.englishacademy.Custom.FitYCropXImageView;
+import com.school.anand.englishacademy.R;
+
+import e.c.a.h_2;
+import e.c.a.m.u.r_2;
+import e.c.a.q.d;
+import e.c.a.q.e_2;
+
+import java.util.ArrayList;
+
+import p.a.a.a.b;
+
+/**
+ * Image slider. Each page layers a blurred background under the main image and hides its spinner
+ * once the image listener fires.
+ */
+public class SliderAdapter extends PagerAdapter {
+
+    public ArrayList<String> images;
+    public Activity activity;
+
+
+    public SliderAdapter(Activity activity, ArrayList<String> arraylist) {
+        this.activity = activity;
+        this.images = arraylist;
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Only an identity comparison is needed, since instantiateItem returns the inflated view
+        // itself.
+        return view == object;
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.slidingimages_layout, container,
+                false);
+            // Any exception while setting up the images is printed and skipped. The page is still
+            // added, so the pager keeps one view per position.
+            try {
+                ImageView thumb= view.findViewById(R.id.blur_image);
+                // blurred copy of the image as the slide background
+                e.c.a.b.e(activity).j(images.get(position))
+                        .a(e_2.t(new b(25, 5))).x(thumb);
+
+                final ImageView proImage= view.findViewById(R.id.proimg);
+                final FitYCropXImageView imageView = view.findViewById(R.id.image);
+                h_2<Drawable> thumnail = e.c.a.b.e(activity).j(images.get(position));
+                thumnail.y(new d() {
+                    @Override
+                    public boolean a(Object o, Object o2, e.c.a.q.i.h_2 target, e.c.a.m.a dataSource, boolean isFirstResource) {
+                        return hideProgress();
+                    }
+
+                    @Override
+                    public boolean b(r_2 e, Object model, e.c.a.q.i.h_2 target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    // Hides the spinner and returns false.
+                    public boolean hideProgress() {
+                        proImage.setVisibility(View.GONE);
+
+                        return false;
+                    }
+                });
+                thumnail.x(imageView);
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+             container.addView(view);
+               return view;
+    }
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The root of slidingimages_layout must be a RelativeLayout, or this cast throws.
+        container.removeView((RelativeLayout) object);
+    }
+}

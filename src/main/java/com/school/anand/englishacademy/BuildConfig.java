@@ -1,0 +1,4 @@
+package com.school.anand.englishacademy;
+
+public final class BuildConfig {
+}

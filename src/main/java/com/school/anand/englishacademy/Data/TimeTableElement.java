@@ -1,0 +1,11 @@
+package com.school.anand.englishacademy.Data;
+
+/**
+ * A plain holder. All four fields start null and are assigned directly.
+ */
+public class TimeTableElement {
+    public String subject;
+    public String day;
+    public String startTime;
+    public String endTime;
+}

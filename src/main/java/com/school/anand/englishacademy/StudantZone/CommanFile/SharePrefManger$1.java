@@ -1,0 +1,13 @@
+package com.school.anand.englishacademy.StudantZone.CommanFile;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing TypeToken keeps ArrayList<String> at runtime for Gson deserialization.
+ */
+public class SharePrefManger$1 extends TypeToken<ArrayList<String>> {
+    public SharePrefManger$1(SharePrefManger manger) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.school.anand.englishacademy.StudantZone;
+
+import android.app.Dialog;
+import android.view.View;
+
+// "Exit" button of the no-internet dialog
+public class OnlineClassActivity$3 implements View.OnClickListener {
+    public final OnlineClassActivity activity;
+    public final Dialog dialog;
+
+    public OnlineClassActivity$3(OnlineClassActivity onlineClassActivity, Dialog dialog) {
+        this.activity = onlineClassActivity;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Closes the dialog, then finishes this activity together with every activity below it in
+        // the task.
+        this.dialog.dismiss();
+        this.activity.finishAffinity();
+    }
+}

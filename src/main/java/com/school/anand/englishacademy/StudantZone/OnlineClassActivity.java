@@ -1,0 +1,270 @@
+package com.school.anand.englishacademy.StudantZone;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.school.anand.englishacademy.Custom.Title_Textview;
+import com.school.anand.englishacademy.R;
+import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
+import com.school.anand.englishacademy.StudantZone.StudentAdpter.OnlineAdpter;
+import com.school.anand.englishacademy.StudantZone.StudentData.OnlineClassData;
+import com.school.anand.englishacademy.Utility.Constant;
+import com.school.anand.englishacademy.Utility.JSONParser;
+import com.school.anand.englishacademy.Utility.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Online class list with search. Parsed entries are kept in Constant.onlineClassDataList and
+ * reused while Constant.isOnlineClassLoaded is true.
+ */
+public class OnlineClassActivity extends AppCompatActivity {
+    public Toolbar toolbar;
+    public OnlineAdpter adapter;
+    public RecyclerView recyclerView;
+    public MaterialSearchView searchView;
+    public LinearLayout noResultView;
+    public SwipeRefreshLayout swipeToRefresh;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_online_class);
+        toolbar = (Toolbar) findViewById(R.id.online_toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar();
+
+        swipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.online_swipeToRefresh);
+        swipeToRefresh.setOnRefreshListener(new refreshListener());
+        noResultView = (LinearLayout) findViewById(R.id.online_no_result);
+        recyclerView = (RecyclerView) findViewById(R.id.online_recycle);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Shows cached classes from an earlier fetch in this process; otherwise it fetches.
+        if (Constant.isOnlineClassLoaded) {
+            getOnlineclassData();
+        } else {
+            CallService();
+        }
+        searchView = (MaterialSearchView) findViewById(R.id.online_search_view);
+        if (!searchView.isFocused()) {
+            searchView.clearFocus();
+        }
+        // The adapter stays null until a non-empty list has been shown. The empty catch makes
+        // typing before then do nothing instead of failing.
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                try {
+                    adapter.getFilter().filter(query);
+                } catch (Exception e) {
+
+                }
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                try {
+                    adapter.getFilter().filter(newText);
+                } catch (Exception e) {
+
+                }
+                return false;
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Links the search item to searchView, which onCreate must have found before the menu is
+        // built.
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        MenuItem item = menu.findItem(R.id.action_search);
+        searchView.setMenuItem(item);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchView.d) {
+            searchView.b();
+        } else {
+            finish();
+            mOnBackPressedDispatcher.b();
+        }
+    }
+
+    public class refreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            CallService();
+        }
+    }
+
+    /**
+     * Without a network, shows a full-width dialog. "Try again" reruns this method and "Exit"
+     * closes the task. It can be cancelled with back, but not by touching outside.
+     */
+    private void CallService() {
+        if (Utils.isNetworkAvailable(this)) {
+            new GetOnlineGetData().execute(SharePrefManger.getInstance(this).getToken());
+        } else {
+
+            final Dialog dialog1 = new Dialog(this);
+            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog1.setContentView(R.layout.internetfaild_dialog);
+            dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            WindowManager.LayoutParams lay = new WindowManager.LayoutParams();
+            lay.copyFrom(dialog1.getWindow().getAttributes());
+            lay.width = WindowManager.LayoutParams.MATCH_PARENT;
+            dialog1.getWindow().setAttributes(lay);
+            dialog1.setCancelable(true);
+            dialog1.setCanceledOnTouchOutside(false);
+            Title_Textview tryagin = (Title_Textview) dialog1.findViewById(R.id.tryagin);
+            tryagin.setOnClickListener(new OnlineClassActivity$2(this, dialog1));
+            Title_Textview exit = (Title_Textview) dialog1.findViewById(R.id.exit);
+            exit.setOnClickListener(new OnlineClassActivity$3(this, dialog1));
+            dialog1.show();
+
+        }
+    }
+
+    public static void reloadOnlineClasses(OnlineClassActivity onlineClassActivity) {
+        onlineClassActivity.CallService();
+    }
+
+    /**
+     * Fetches online classes with the session token as the Authorization header value. The shared
+     * list is cleared first, so a refresh replaces the old entries rather than adding to them.
+     */
+    public class GetOnlineGetData extends AsyncTask<String, Void, JSONObject> {
+
+        public JSONParser parser = new JSONParser();
+
+        @Override
+        public void onPreExecute() {
+            Utils.progressDialog = new ProgressDialog(OnlineClassActivity.this);
+            Utils.progressDialog.setMessage("Please wait...");
+            Utils.progressDialog.setCancelable(true);
+            Utils.progressDialog.setCanceledOnTouchOutside(false);
+            if (!isFinishing()) {
+                Utils.progressDialog.show();
+            }
+            // The swipe spinner is hidden at once while the progress dialog shows loading.
+            swipeToRefresh.setRefreshing(false);
+            Constant.onlineClassDataList.clear();
+
+        }
+
+        @Override
+        public JSONObject doInBackground(String... params) {
+            final String BASE_URL = "https://portal.example/api/v1.6.0/";
+            StringBuilder sb = new StringBuilder();
+            sb.append(BASE_URL);
+            sb.append("student/online-class/");
+            JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
+            // A null result skips parsing but still dismisses the dialog in onPostExecute.
+            return json != null ? json : null;
+        }
+
+        @Override
+        public void onPostExecute(JSONObject object) {
+            // Dismissed as soon as any response arrives, before parsing, whether the result is
+            // null or not.
+            Utils.progressDialog.dismiss();
+            if (object != null) {
+                try {
+                    // Each entry needs all six string fields. One missing field throws, and the
+                    // entries parsed before it stay in the list without being displayed. The
+                    // loaded flag stays unset, so the next visit fetches again.
+                    JSONArray jsonArray = object.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject noticeObject = jsonArray.getJSONObject(i);
+                        String subject_name = noticeObject.getString("subject_name");
+                        String topic_name = noticeObject.getString("topic_name");
+                        String meeting_date = noticeObject.getString("meeting_date");
+                        String meeting_time = noticeObject.getString("meeting_time");
+                        String meeting_password = noticeObject.getString("meeting_password");
+                        String meeting_id_or_link = noticeObject.getString("meeting_id_or_link");
+
+                        OnlineClassData data = new OnlineClassData(subject_name, topic_name, meeting_date, meeting_time, meeting_password, meeting_id_or_link);
+                        Constant.onlineClassDataList.add(data);
+                    }
+                    // Display comes before the loaded flag is set; a JSONException skips both.
+                    showOnlineClasses(OnlineClassActivity.this);
+                    Constant.isOnlineClassLoaded = true;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void showOnlineClasses(OnlineClassActivity onlineClassActivity) {
+        onlineClassActivity.getOnlineclassData();
+    }
+
+    /**
+     * Same empty/list switch as on the notices screen, but without closing any dialog.
+     */
+    private void getOnlineclassData() {
+        if (Constant.onlineClassDataList.size() == 0) {
+            noResultView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            noResultView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter = new OnlineAdpter(this, Constant.onlineClassDataList);
+            recyclerView.setAdapter(adapter);
+            adapter.mObservable.b();
+        }
+    }
+
+    private void ActionBar() {
+        s().p(true);
+        s().q(false);
+        s().o(true);
+        View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
+        Title_Textview mTitleTextView = mCustomView.findViewById(R.id.title);
+        mTitleTextView.setText(getTitle());
+        s().m(mCustomView);
+
+    }
+}
