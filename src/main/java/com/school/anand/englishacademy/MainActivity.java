@@ -53,12 +53,12 @@ import com.google.gson.reflect.TypeToken;
 import com.school.anand.englishacademy.Adpter.DrawerStudentAdpter;
 import com.school.anand.englishacademy.Adpter.SliderAdapter;
 import com.school.anand.englishacademy.Custom.AutoScrollViewPager;
-import com.school.anand.englishacademy.Custom.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.Data.SocialData;
 import com.school.anand.englishacademy.StudantZone.CommanFile.DatabaseHelper;
 import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
-import com.school.anand.englishacademy.StudantZone.LoginActivity;
+import com.school.anand.englishacademy.StudantZone.StudentData.LoginActivity;
 import com.school.anand.englishacademy.StudantZone.StudentActivity;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Datalink;
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         SliderAdapter adapter = new SliderAdapter(MainActivity.this,slideravailList);
 
         sliderPager.setAdapter(adapter);
-        sliderPager.r();
+        sliderPager.startAutoScroll();
 
         pageIndicator.setViewPager(sliderPager);
     }

@@ -11,45 +11,40 @@ import android.widget.ImageView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.SharePrefSchoolData;
 
-import e.f.c.s.f_2;
-import e.f.c.s.g;
-import e.f.c.s.l_2;
-
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        Constant.remoteConfig = g.b();
+        Constant.remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // build the remote config settings and apply them
-        l_2.b settingsBuilder = new l_2.b();
-        settingsBuilder.c = 0L;
-        l_2 remoteConfigSettings = new l_2(settingsBuilder, null);
-        g remoteConfig = Constant.remoteConfig;
-        Tasks.call(remoteConfig.c_3, new f_2(remoteConfig, remoteConfigSettings));
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings remoteConfigSettings = settingsBuilder.build();
+        FirebaseRemoteConfig remoteConfig = Constant.remoteConfig;
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         // read the default key/value entries from the XML resource
-        Context context = remoteConfig.a;
+        Context context = getApplicationContext();
         // Stays empty if resources are missing; an empty map is still applied below.
-        HashMap<String, String> defaults = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = context.getResources();
             if (resources == null) {
@@ -104,25 +99,11 @@ public class SplashActivity extends j_2 {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", ex);
         }
 
-        // A JSONException leaves this block early, so no defaults are applied for this launch.
-        applyDefaults:
-        {
-            e.f.c.s.q.f_2 defaultsContainer;
-            try {
-                e.f.c.s.q.f_2.b containerBuilder = e.f.c.s.q.f_2.b();
-                containerBuilder.a = new JSONObject(defaults);
-                defaultsContainer = containerBuilder.a();
-            } catch (JSONException ex) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", ex);
-                Tasks.forResult(null);
-                break applyDefaults;
-            }
-            remoteConfig.f.e(defaultsContainer).onSuccessTask(e.f.c.s.a.a);
-        }
+        remoteConfig.setDefaultsAsync(defaults);
 
         // Registered with this activity, so the listener is removed when the activity stops. The
         // result is not used.
-        Constant.remoteConfig.a()
+        Constant.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
@@ -190,7 +171,7 @@ public class SplashActivity extends j_2 {
     public void onPostResume() {
         super.onPostResume();
         // Runs again on every resume, not only after onCreate.
-        Constant.remoteConfig.a()
+        Constant.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {

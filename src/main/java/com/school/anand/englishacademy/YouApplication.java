@@ -2,7 +2,7 @@ package com.school.anand.englishacademy;
 
 import android.app.Application;
 
-import e.f.c.c;
+import com.google.firebase.FirebaseApp;
 
 public class YouApplication extends Application {
 
@@ -10,6 +10,6 @@ public class YouApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Application.onCreate runs once per process, before any activity is created.
-        c.e(this);
+        FirebaseApp.initializeApp(this);
     }
 }

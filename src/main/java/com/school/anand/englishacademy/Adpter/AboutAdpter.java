@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class AboutAdpter extends RecyclerView.d {
+public class AboutAdpter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<AboutData> items;
@@ -34,7 +34,7 @@ public class AboutAdpter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent);
 
     }
@@ -43,7 +43,7 @@ public class AboutAdpter extends RecyclerView.d {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.about_list_item,parent,false));
      }
     @Override
-    public void e(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         AboutData item = items.get(position);
 
@@ -68,14 +68,14 @@ public class AboutAdpter extends RecyclerView.d {
        }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list is treated as empty, so nothing is shown instead of failing.
         if (items == null)
             return 0;
         return items.size();
     }
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public Title_Textview title;
         public Desc_Textview desc;

@@ -11,17 +11,21 @@ import android.widget.RelativeLayout;
 import com.school.anand.englishacademy.Custom.FitYCropXImageView;
 import com.school.anand.englishacademy.R;
 
-import e.c.a.b;
-import e.c.a.h_2;
-import e.c.a.m.u.r_2;
-import e.c.a.q.d;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import i.z.a.a;
+import androidx.viewpager.widget.PagerAdapter;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 
-public class AboutImgAdapter extends a {
+public class AboutImgAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<String> imageUrls;
 
@@ -32,18 +36,18 @@ public class AboutImgAdapter extends a {
 
 
     @Override
-    public int d() {
+    public int getCount() {
         return imageUrls.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
-        // The page object returned from h is its own root view, so identity comparison is enough.
+    public boolean isViewFromObject(View view, Object object) {
+        // The page object returned from instantiateItem is its own root view, so identity comparison is enough.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View rl = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.slidingimages_layout, container, false);
 
@@ -54,17 +58,17 @@ public class AboutImgAdapter extends a {
             FitYCropXImageView imageView = (FitYCropXImageView) rl.findViewById(R.id.image);
             final ImageView proImage = (ImageView) rl.findViewById(R.id.proimg);
 
-            h_2<Drawable> builder = b.f(context)
-                    .j(imageUrls.get(position));
+            RequestBuilder<Drawable> builder = Glide.with(context)
+                    .load(imageUrls.get(position));
                // The progress image is hidden only on a successful load. On failure it stays
                // visible.
-               builder.y(new d() {
+               builder.listener(new RequestListener<Drawable>() {
                        @Override
-                       public boolean a(Object resource, Object model, e.c.a.q.i.h_2 target, e.c.a.m.a dataSource, boolean isFirstResource) {
+                       public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                            return hideProgressImage();
                        }
                        @Override
-                       public boolean b(r_2 exception, Object model, e.c.a.q.i.h_2 target, boolean isFirstResource) {
+                       public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                            return false;
                        }
 
@@ -79,16 +83,16 @@ public class AboutImgAdapter extends a {
 
 
                builder
-                   .x(imageView);
+                   .into(imageView);
 
                ImageView blurred_image = (ImageView) rl.findViewById(R.id.blur_image);
 
                 // The same URL is loaded a second time into the background image view, using an
                 // extra transformation.
-                b.f(context)
-                        .j(imageUrls.get(position))
-                        .a(e_2.t(new p.a.a.a.b(25,5)))
-                        .x(blurred_image);
+                Glide.with(context)
+                        .load(imageUrls.get(position))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(25,5)))
+                        .into(blurred_image);
 
 
         }catch (Exception e){
@@ -100,7 +104,7 @@ public class AboutImgAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast needs the root of slidingimages_layout to be a RelativeLayout.
         container.removeView((RelativeLayout) object);
     }

@@ -18,7 +18,7 @@ import com.school.anand.englishacademy.StudantZone.StudentData.HomeworkData;
 
 import java.util.List;
 
-public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback {
+public class AudioItemAdapter extends RecyclerView.Adapter implements Handler.Callback {
 
     /**
      * While a track plays, this message reschedules itself every 100 ms. The loop ends only
@@ -43,12 +43,12 @@ public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback
     public List<HomeworkData> audioItems;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return audioItems.size();
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent);
     }
 
@@ -58,7 +58,7 @@ public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback
     }
 
     @Override
-    public void e(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AudioItemsViewHolder holder = (AudioItemsViewHolder) viewHolder;
 
         // Binding the playing position reattaches the playback UI to whichever holder now shows
@@ -78,11 +78,11 @@ public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback
     }
 
     @Override
-    public void l(RecyclerView.z viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AudioItemsViewHolder holder = (AudioItemsViewHolder) viewHolder;
         // If the recycled holder showed the playing row, its seek updates stop and it is detached.
         // Playback itself keeps going.
-        if (this.playingPosition == holder.e()) {
+        if (this.playingPosition == holder.getAdapterPosition()) {
             this.updateNonPlayingView(this.playingHolder);
             this.playingHolder = null;
         }
@@ -170,7 +170,7 @@ public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback
 
     }
 
-    public class AudioItemsViewHolder extends RecyclerView.z implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    public class AudioItemsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
         public SeekBar progressBar;
         public ImageView playButton;
@@ -190,14 +190,14 @@ public class AudioItemAdapter extends RecyclerView.d implements Handler.Callback
         public void onClick(View v) {
             // Tapping the loaded row toggles pause and play. Tapping another row releases the old
             // player and resets its row first, then starts the new track.
-            if (this.e() == playingPosition) {
+            if (this.getAdapterPosition() == playingPosition) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
                     mediaPlayer.start();
                 }
             } else {
-                AudioItemAdapter.this.playingPosition = this.e();
+                AudioItemAdapter.this.playingPosition = this.getAdapterPosition();
                 if (AudioItemAdapter.this.mediaPlayer != null) {
                     if (playingHolder != null) {
                         updateNonPlayingView(playingHolder);

@@ -18,9 +18,7 @@ import com.school.anand.englishacademy.StudantZone.StudentData.StudentData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.c.a.b;
-import e.c.a.m.w.c.i_2;
-import e.c.a.m.w.c.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -28,7 +26,7 @@ import java.util.ArrayList;
  * Lists the student entries in the drawer. Tapping one switches the stored session to that
  * student's token and opens StudentActivity.
  */
-public class DrawerStudentAdpter extends RecyclerView.d {
+public class DrawerStudentAdpter extends RecyclerView.Adapter {
 
 
     /**
@@ -46,14 +44,14 @@ public class DrawerStudentAdpter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder itemViewHolder = createViewHolder(parent);
         return itemViewHolder;
     }
 
 
     @Override
-    public void e(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // The position must be within studentData, or get throws IndexOutOfBoundsException.
         StudentData data = studentData.get(position);
@@ -64,12 +62,12 @@ public class DrawerStudentAdpter extends RecyclerView.d {
             holder.nameView.setText(data.name);
         }
 
-        b.f(context)
-                .j(data.pic)
+        Glide.with(context)
+                .load(data.pic)
 
-                .q(l_2.c, new i_2())
-                .i(R.drawable.login_user_un)
-                .x(holder.profileImage);
+                .centerCrop()
+                .placeholder(R.drawable.login_user_un)
+                .into(holder.profileImage);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +93,7 @@ public class DrawerStudentAdpter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return studentData.size();
     }
 
@@ -107,7 +105,7 @@ public class DrawerStudentAdpter extends RecyclerView.d {
     }
 
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout itemLayout;
         public Title_Textview nameView;

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows events as cards with a category, a note, a card colour taken from the data, and a short
  * date.
  */
-public class EventAdapter extends RecyclerView.d {
+public class EventAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<GetEventList> eventList;
@@ -35,12 +35,12 @@ public class EventAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
        return onCreateViewHolder2(viewGroup);
     }
 
     @Override
-    public void e(RecyclerView.z holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         EventViewHolder holder2 = (EventViewHolder) holder;
         GetEventList eventList_Data = eventList.get(i);
@@ -84,7 +84,7 @@ public class EventAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // eventList must not be null.
         return eventList.size();
     }
@@ -95,7 +95,7 @@ public class EventAdapter extends RecyclerView.d {
         return itemViewHolder;
     }
 
-    public class EventViewHolder extends RecyclerView.z {
+    public class EventViewHolder extends RecyclerView.ViewHolder {
         public Title_Textview tvDate, tvCategory;
         public Desc_Textview tvEvent;
         public CardView cardEvent;

@@ -15,7 +15,7 @@ import com.school.anand.englishacademy.Data.FacilitieData;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.activity.FacilitieActivity;
 
-import i.h.r.o_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Lists facilities. Each has a title, an optional description and a pager of images with a page
  * indicator.
  */
-public class FacilitieAdpter extends RecyclerView.d {
+public class FacilitieAdpter extends RecyclerView.Adapter {
 
     public ArrayList<FacilitieData> facilities;
     public Context context;
@@ -36,16 +36,16 @@ public class FacilitieAdpter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder itemViewHolder = createViewHolder(parent);
         return itemViewHolder;
     }
 
 
     @Override
-    public void e(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        o_2.f0(holder.imagePager, false);
+        ViewCompat.setNestedScrollingEnabled(holder.imagePager, false);
 
         FacilitieData data = facilities.get(position);
         holder.titleView.setText(data.title);
@@ -85,7 +85,7 @@ public class FacilitieAdpter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return facilities.size();
     }
 
@@ -98,7 +98,7 @@ public class FacilitieAdpter extends RecyclerView.d {
     }
 
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public Title_Textview titleView;
         public Desc_Textview descView;

@@ -11,13 +11,17 @@ import android.widget.RelativeLayout;
 import com.school.anand.englishacademy.Custom.FitYCropXImageView;
 import com.school.anand.englishacademy.R;
 
-import e.c.a.b;
-import e.c.a.h_2;
-import e.c.a.m.u.r_2;
-import e.c.a.q.d;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import i.z.a.a;
+import androidx.viewpager.widget.PagerAdapter;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 
@@ -25,7 +29,7 @@ import java.util.ArrayList;
  * Pager adapter for facility images. Each page loads the image into the main view and again into
  * blur_image, and shows a progress image until the main load completes.
  */
-public class FacilityImgAdapter extends a {
+public class FacilityImgAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<String> imageUrls;
 
@@ -35,19 +39,19 @@ public class FacilityImgAdapter extends a {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return imageUrls.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
-        // The page key is the view returned by h, so identity comparison matches a page to its
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key is the view returned by instantiateItem, so identity comparison matches a page to its
         // view.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // attachToRoot is false. The view is added to the container explicitly below.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.slidingimages_layout, container, false);
@@ -60,11 +64,11 @@ public class FacilityImgAdapter extends a {
             final ImageView progressImage = (ImageView) view
                     .findViewById(R.id.proimg);
 
-            h_2<Drawable> requestBuilder = b.f(context)
-                    .j(imageUrls.get(position));
-            requestBuilder.y(new d() {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(imageUrls.get(position));
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(r_2 e, Object model, e.c.a.q.i.h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
@@ -76,7 +80,7 @@ public class FacilityImgAdapter extends a {
 
 
                 @Override
-                public boolean a(Object resource, Object model, e.c.a.q.i.h_2 target, e.c.a.m.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                     // Hides the progress image and returns hideProgress's false.
                     return hideProgress();
@@ -84,16 +88,16 @@ public class FacilityImgAdapter extends a {
 
             });
 
-            requestBuilder.x(imageView);
+            requestBuilder.into(imageView);
 
             ImageView blurImageView = (ImageView) view.findViewById(R.id.blur_image);
-            b.f(context).j(imageUrls.get(position)).a(e_2.t(new p.a.a.a.b(25, 5))).x(blurImageView);
+            Glide.with(context).load(imageUrls.get(position)).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 5))).into(blurImageView);
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        // The page view is added before it is returned, and a later removes it again.
+        // The page view is added before it is returned, and destroyItem later removes it again.
         container.addView(view);
 
         return view;
@@ -102,7 +106,7 @@ public class FacilityImgAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires the root of slidingimages_layout to be a RelativeLayout, or it throws
         // ClassCastException.
         container.removeView((RelativeLayout) object);

@@ -19,8 +19,8 @@ import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.activity.GalleryDataViewActivity;
 import com.school.anand.englishacademy.activity.GalleryImgViewActivity;
 
-import e.c.a.b;
-import e.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * overlay shows a "+N" count. Tapping a thumbnail opens GalleryImgViewActivity at that index.
  * Tapping the overlay opens GalleryDataViewActivity.
  */
-public class GalleryAdpter extends RecyclerView.d {
+public class GalleryAdpter extends RecyclerView.Adapter {
 
     public ArrayList<GalleryData> galleries;
     public Context context;
@@ -45,7 +45,7 @@ public class GalleryAdpter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder itemViewHolder = createViewHolder(parent);
         return itemViewHolder;
     }
@@ -57,10 +57,10 @@ public class GalleryAdpter extends RecyclerView.d {
     public ArrayList<String> imageUrls = new ArrayList<>();
 
     @Override
-    public void e(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
 
-        int selectedIndex = holder.e();
+        int selectedIndex = holder.getAdapterPosition();
         selectedItem = galleries.get(selectedIndex);
         holder.titleView.setText(selectedItem.title);
         holder.dateView.setText(selectedItem.description);
@@ -72,49 +72,49 @@ public class GalleryAdpter extends RecyclerView.d {
             // made visible.
             if (imageUrls.size() == 1) {
                 holder.image1View.setVisibility(View.VISIBLE);
-                final h_2<Drawable> rb = b.f(context)
-                        .j(imageUrls.get(0))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb = Glide.with(context)
+                        .load(imageUrls.get(0))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb.x(holder.image1View);
+                rb.into(holder.image1View);
             } else if (imageUrls.size() == 2) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
 
-                final h_2<Drawable> rb = b.f(context)
-                        .j(imageUrls.get(0))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb = Glide.with(context)
+                        .load(imageUrls.get(0))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb.x(holder.image1View);
+                rb.into(holder.image1View);
 
-                final h_2<Drawable> rb2 = b.f(context)
-                        .j(imageUrls.get(1))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                        .load(imageUrls.get(1))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb2.x(holder.image2View);
+                rb2.into(holder.image2View);
             } else if (imageUrls.size() == 3) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
                 holder.image3View.setVisibility(View.VISIBLE);
 
 
-                final h_2<Drawable> rb = b.f(context)
-                        .j(imageUrls.get(0))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb = Glide.with(context)
+                        .load(imageUrls.get(0))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb.x(holder.image1View);
+                rb.into(holder.image1View);
 
-                final h_2<Drawable> rb2 = b.f(context)
-                        .j(imageUrls.get(1))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                        .load(imageUrls.get(1))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb2.x(holder.image2View);
+                rb2.into(holder.image2View);
 
-                final h_2<Drawable> rb3 = b.f(context)
-                        .j(imageUrls.get(2))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb3 = Glide.with(context)
+                        .load(imageUrls.get(2))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb3.x(holder.image3View);
+                rb3.into(holder.image3View);
             } else if (imageUrls.size() >= 4) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
@@ -122,23 +122,23 @@ public class GalleryAdpter extends RecyclerView.d {
                 holder.overlayView.setVisibility(View.VISIBLE);
                 holder.counterView.setVisibility(View.VISIBLE);
 
-                final h_2<Drawable> rb = b.f(context)
-                        .j(imageUrls.get(0))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb = Glide.with(context)
+                        .load(imageUrls.get(0))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb.x(holder.image1View);
+                rb.into(holder.image1View);
 
-                final h_2<Drawable> rb2 = b.f(context)
-                        .j(imageUrls.get(1))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                        .load(imageUrls.get(1))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb2.x(holder.image2View);
+                rb2.into(holder.image2View);
 
-                final h_2<Drawable> rb3 = b.f(context)
-                        .j(imageUrls.get(2))
-                        .i(R.drawable.progress_animation);
+                final RequestBuilder<Drawable> rb3 = Glide.with(context)
+                        .load(imageUrls.get(2))
+                        .placeholder(R.drawable.progress_animation);
 
-                rb3.x(holder.image3View);
+                rb3.into(holder.image3View);
 
                 // Example: 5 thumbnails shows "+3". The count is the list size minus two.
                 int count = imageUrls.size() - 2;
@@ -204,7 +204,7 @@ public class GalleryAdpter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return galleries.size();
     }
 
@@ -215,7 +215,7 @@ public class GalleryAdpter extends RecyclerView.d {
         return itemViewHolder;
     }
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public Title_Textview titleView, counterView;
         public Desc_Textview dateView;

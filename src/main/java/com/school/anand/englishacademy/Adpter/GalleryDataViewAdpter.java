@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.activity.GalleryImgViewActivity;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Grid of every image in one gallery. Tapping an image opens the full-screen viewer at that
  * image's index.
  */
-public class GalleryDataViewAdpter extends RecyclerView.d {
+public class GalleryDataViewAdpter extends RecyclerView.Adapter {
 
     public ArrayList<String> images;
     public Context context;
@@ -35,18 +35,18 @@ public class GalleryDataViewAdpter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder mViewholder = createViewHolder(parent);
         return mViewholder;
     }
 
     @Override
-    public void e(RecyclerView.z viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder mViewholder = (ViewHolder) viewHolder;
         // Entries must not be null, or toString throws NullPointerException.
         String url = images.get(position).toString();
 
-        b.f(context).j(url).x(mViewholder.imageView);
+        Glide.with(context).load(url).into(mViewholder.imageView);
 
         // The listener is set again on each bind, so a recycled view always opens the index it
         // currently shows.
@@ -64,7 +64,7 @@ public class GalleryDataViewAdpter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
@@ -76,7 +76,7 @@ public class GalleryDataViewAdpter extends RecyclerView.d {
         return itemViewHolder;
     }
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
 

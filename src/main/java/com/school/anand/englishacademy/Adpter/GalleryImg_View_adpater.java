@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.school.anand.englishacademy.R;
 
-import e.c.a.b;
+import androidx.viewpager.widget.PagerAdapter;
 
-import i.z.a.a;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
  * Pager of full-screen PhotoView images, one per URL in IMAGES.
  */
-public class GalleryImg_View_adpater extends a {
+public class GalleryImg_View_adpater extends PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public ArrayList<String> IMAGES;
@@ -29,27 +29,27 @@ public class GalleryImg_View_adpater extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // object is the layout returned by h. It is removed when the page is dropped.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // object is the layout returned by instantiateItem. It is removed when the page is dropped.
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
 
         return IMAGES.size();
     }
 
     @Override
-    public Object h(ViewGroup view, final int position) {
+    public Object instantiateItem(ViewGroup view, final int position) {
         View imageLayout = inflater.inflate(R.layout.galleryimgviewitem, view, false);
         PhotoView imageView = (PhotoView) imageLayout
                 .findViewById(R.id.borderwall_view);
 
 
-        b.f(context)
-                .j(IMAGES.get(position))
-                .x(imageView);
+        Glide.with(context)
+                .load(IMAGES.get(position))
+                .into(imageView);
 
 
         // The layout is inserted at child index 0 of the container and returned as the page key.
@@ -58,8 +58,8 @@ public class GalleryImg_View_adpater extends a {
     }
 
     @Override
-    public boolean i(View view, Object object) {
-        // The page key is the layout returned by h, so this matches a page to its own view.
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key is the layout returned by instantiateItem, so this matches a page to its own view.
         return view.equals(object);
     }
 

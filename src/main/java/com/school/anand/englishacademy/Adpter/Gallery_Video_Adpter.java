@@ -14,8 +14,8 @@ import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.StudantZone.StudentData.ELibVideo;
 
-import e.c.a.b;
-import e.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -57,13 +57,13 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
         holder.title.setText(Title);
 
         String Thumb_Link="http://img.youtube.com/vi/"+extractVideoId(videoLink)+"/0.jpg";
-        h_2<Drawable> thumnail = b.f(context).j(Thumb_Link);
-         h_2 thumb = b.f(context).j(Thumb_Link);
-        thumnail.J=thumb;
+        RequestBuilder<Drawable> thumnail = Glide.with(context).load(Thumb_Link);
+         RequestBuilder<Drawable> thumb = Glide.with(context).load(Thumb_Link);
+        thumnail.thumbnail(thumb);
 
-        thumnail.y(new VideoThumbListener(this, holder));
+        thumnail.listener(new VideoThumbListener(this, holder));
 
-        thumnail.x(holder.thumb);
+        thumnail.into(holder.thumb);
 
         // The listener keeps the position from bind time, not the holder.
         holder.thumb.setOnClickListener(new VideoClickListener(this, position));

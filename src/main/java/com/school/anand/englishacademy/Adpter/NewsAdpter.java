@@ -15,7 +15,7 @@ import com.school.anand.englishacademy.Data.NewsData;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.activity.NewsActivity;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class NewsAdpter extends RecyclerView.Adapter {
 
             holder.pdfProgress.setVisibility(View.GONE);
 
-            b.g(activity).j(movie.thumbUrl).x(holder.pdfThumb);
+            Glide.with(activity).load(movie.thumbUrl).into(holder.pdfThumb);
 
             holder.pdfThumb.setOnClickListener(new NewsPdfClickListener(this, position));
 

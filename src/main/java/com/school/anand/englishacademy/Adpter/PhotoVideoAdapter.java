@@ -15,10 +15,12 @@ import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.activity.GalleryImgViewActivity;
 
-import e.c.a.b;
-import e.c.a.h_2;
-import e.c.a.m.u.r_2;
-import e.c.a.q.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -59,15 +61,15 @@ public class PhotoVideoAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
 
         ImageView imageView_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
-        h_2<Drawable> thumnail = b.f(context).j(arrayList.get(position));
-        thumnail.y(new d() {
+        RequestBuilder<Drawable> thumnail = Glide.with(context).load(arrayList.get(position));
+        thumnail.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Object o, Object o2, e.c.a.q.i.h_2 target, e.c.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return hideProgress();
             }
 
             @Override
-            public boolean b(r_2 e, Object model, e.c.a.q.i.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
@@ -79,7 +81,7 @@ public class PhotoVideoAdapter extends PagerAdapter {
             }
         });
 
-        thumnail.x(imageView);
+        thumnail.into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

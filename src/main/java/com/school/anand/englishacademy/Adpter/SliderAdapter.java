@@ -13,14 +13,17 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.school.anand.englishacademy.Custom.FitYCropXImageView;
 import com.school.anand.englishacademy.R;
 
-import e.c.a.h_2;
-import e.c.a.m.u.r_2;
-import e.c.a.q.d;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import p.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Image slider. Each page layers a blurred background under the main image and hides its spinner
@@ -60,20 +63,20 @@ public class SliderAdapter extends PagerAdapter {
             try {
                 ImageView thumb= view.findViewById(R.id.blur_image);
                 // blurred copy of the image as the slide background
-                e.c.a.b.e(activity).j(images.get(position))
-                        .a(e_2.t(new b(25, 5))).x(thumb);
+                Glide.with(activity).load(images.get(position))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 5))).into(thumb);
 
                 final ImageView proImage= view.findViewById(R.id.proimg);
                 final FitYCropXImageView imageView = view.findViewById(R.id.image);
-                h_2<Drawable> thumnail = e.c.a.b.e(activity).j(images.get(position));
-                thumnail.y(new d() {
+                RequestBuilder<Drawable> thumnail = Glide.with(activity).load(images.get(position));
+                thumnail.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Object o, Object o2, e.c.a.q.i.h_2 target, e.c.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return hideProgress();
                     }
 
                     @Override
-                    public boolean b(r_2 e, Object model, e.c.a.q.i.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -84,7 +87,7 @@ public class SliderAdapter extends PagerAdapter {
                         return false;
                     }
                 });
-                thumnail.x(imageView);
+                thumnail.into(imageView);
             }catch (Exception e) {
                 e.printStackTrace();
             }

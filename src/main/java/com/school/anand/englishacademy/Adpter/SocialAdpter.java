@@ -12,7 +12,7 @@ import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.Data.SocialData;
 import com.school.anand.englishacademy.R;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class SocialAdpter extends RecyclerView.Adapter {
 
         holder.name.setText(socialData.name);
 
-        b.e(activity).j(socialData.link).x(holder.icon);
+        Glide.with(activity).load(socialData.link).into(holder.icon);
 
         // The listener keeps the bind-time position and reads socialList again on tap.
         holder.icon.setOnClickListener(new SocialClickListener(this, position));

@@ -1,16 +1,17 @@
 package com.school.anand.englishacademy.Adpter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import e.c.a.m.a;
-import e.c.a.m.u.r_2;
-import e.c.a.q.d;
-import e.c.a.q.i.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener that switches a video row from its progress icon to its play icon.
  */
-public class VideoThumbListener implements d {
+public class VideoThumbListener implements RequestListener<Drawable> {
 
     public final Gallery_Video_Adpter.ViewHolder holder;
 
@@ -19,12 +20,12 @@ public class VideoThumbListener implements d {
     }
 
     @Override
-    public boolean a(Object o, Object o2, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return showPlayIcon();
     }
 
     @Override
-    public boolean b(r_2 e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 

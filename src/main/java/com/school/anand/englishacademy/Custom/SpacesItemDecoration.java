@@ -19,10 +19,9 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = space;
 
         // Add top margin only for the first item to avoid double space between items
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
         // With space 16, the first item gets 16 on top and neighbours are 16 apart rather than 32.
         // A view without a holder counts as -1 and gets no top space.
-        if ((holder != null ? holder.f() : -1) == 0)
+        if (parent.getChildLayoutPosition(view) == 0)
             outRect.top = space;
         else
             outRect.top = 0;

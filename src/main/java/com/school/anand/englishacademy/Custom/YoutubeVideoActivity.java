@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.school.anand.englishacademy.R;
-
-import e.a.a.a.b.f_2;
-
-import i.b.k.j_2;
 
 /**
  * Plays the "VIDEO" extra in a different player view, which is released in onDestroy.
  */
-public class YoutubeVideoActivity extends j_2 {
+public class YoutubeVideoActivity extends AppCompatActivity {
     public String videoId;
     public YouTubePlayerView youTubeView;
     public static final int RECOVERY_REQUEST = 1;
@@ -31,22 +31,15 @@ public class YoutubeVideoActivity extends j_2 {
 
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         // Registers the player view as an observer of this activity's lifecycle.
-        getLifecycle().a(youTubeView);
+        getLifecycle().addObserver(youTubeView);
 
-        // Toggle between the two states of this player helper
-        e.a.a.a.b.a.b iFramePlayerOptions =
-                this.youTubeView.c.g_3;
-        // Calls b() when flag a is set and a() otherwise, so the state flips from whatever it was.
-        if (iFramePlayerOptions.a) {
-            iFramePlayerOptions.b();
-        } else {
-            iFramePlayerOptions.a();
-        }
-        // j receives the player and loads videoId. A missing extra passes null through.
-        youTubeView.c.getYouTubePlayer$core_release().g(new e.a.a.a.b.h.a() {
+        // Toggle between full screen and normal, so the state flips from whatever it was.
+        youTubeView.toggleFullScreen();
+        // onReady receives the player and loads videoId. A missing extra passes null through.
+        youTubeView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void j(f_2 youTubePlayer) {
-                youTubePlayer.f(videoId, 0);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0f);
             }
 
         });

@@ -5,7 +5,7 @@ package com.school.anand.englishacademy.Data;
  */
 public class TimeTableElement {
     public String subject;
-    public String day;
-    public String startTime;
+    public String periodNo;
+    public String periodTime;
     public String endTime;
 }

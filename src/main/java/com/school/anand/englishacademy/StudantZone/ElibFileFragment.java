@@ -18,7 +18,7 @@ import com.school.anand.englishacademy.Utility.Constant;
 import java.util.ArrayList;
 
 /**
- * Shows the entries of Constant.w in a three-column grid, or the no-result layout when the list is
+ * Shows the entries of Constant.fileCategories in a three-column grid, or the no-result layout when the list is
  * empty.
  */
 public class ElibFileFragment extends Fragment implements FragmentInterface {
@@ -40,9 +40,9 @@ public class ElibFileFragment extends Fragment implements FragmentInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_elib__sub__view_, container, false);
 
-        // Takes the same list object as Constant.w, not a copy. A null value would throw at size()
+        // Takes the same list object as Constant.fileCategories, not a copy. A null value would throw at size()
         // below.
-        files = Constant.w;
+        files = Constant.fileCategories;
 
         e_lib_main_recycle = (RecyclerView) rootView.findViewById(R.id.e_lib_sub_recycle);
         main_lay = (LinearLayout) rootView.findViewById(R.id.main_lay);

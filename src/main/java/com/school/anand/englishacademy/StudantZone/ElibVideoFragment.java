@@ -15,12 +15,12 @@ import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.StudantZone.StudentAdpter.ELibSubVideoAdpter;
 import com.school.anand.englishacademy.Utility.Constant;
 
-import i.t.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
 /**
- * Shows the entries of Constant.x in a three-column grid, or the no-result layout when the list is
+ * Shows the entries of Constant.videoCategories in a three-column grid, or the no-result layout when the list is
  * empty.
  */
 public class ElibVideoFragment extends Fragment implements FragmentInterface {
@@ -42,9 +42,9 @@ public class ElibVideoFragment extends Fragment implements FragmentInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_elib__sub__video, container, false);
 
-        // Shares the list object held in Constant.x rather than copying it. A null value would
+        // Shares the list object held in Constant.videoCategories rather than copying it. A null value would
         // throw at size() below.
-        videos = Constant.x;
+        videos = Constant.videoCategories;
 
         e_lib_video_recycle = (RecyclerView) rootView.findViewById(R.id.e_lib_sub_vid_recycle);
         main_lay = (LinearLayout) rootView.findViewById(R.id.main_lay_vid);
@@ -62,7 +62,7 @@ public class ElibVideoFragment extends Fragment implements FragmentInterface {
             adapter = new ELibSubVideoAdpter(getActivity(), videos);
             layoutManager = new GridLayoutManager(getContext(), 3);
             e_lib_video_recycle.setLayoutManager(layoutManager);
-            e_lib_video_recycle.setItemAnimator(new k_2());
+            e_lib_video_recycle.setItemAnimator(new DefaultItemAnimator());
             e_lib_video_recycle.setAdapter(adapter);
         }
         return rootView;

@@ -20,8 +20,8 @@ import com.school.anand.englishacademy.StudantZone.StudentAdpter.ELib_VideoAdpte
 import com.school.anand.englishacademy.StudantZone.StudentData.ELibVideo;
 import com.school.anand.englishacademy.Utility.Constant;
 
-import i.b.k.j_2;
-import i.t.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
@@ -30,10 +30,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the videos stored under the key Constant.Q in each object of Constant.R, with a search
+ * Lists the videos stored under the key Constant.selectedSubject in each object of Constant.dataArray, with a search
  * view over them.
  */
-public class Elib_Sub_Video_Activity extends j_2 {
+public class Elib_Sub_Video_Activity extends AppCompatActivity {
 
     public ArrayList<ELibVideo> videos = new ArrayList<>();
     public ELib_VideoAdpter adapter;
@@ -47,7 +47,7 @@ public class Elib_Sub_Video_Activity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_elib_video);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar();
         recyclerView = (RecyclerView) findViewById(R.id.e_lib_video_recycle);
         mainLayout = (RelativeLayout) findViewById(R.id.e_vid_main);
@@ -84,36 +84,36 @@ public class Elib_Sub_Video_Activity extends j_2 {
     }
     @Override
     public void onBackPressed() {
-        // When the search view exists and its d flag is set, back calls b() on it instead of
+        // When the search view exists and is open, back closes it instead of
         // leaving the screen.
-        if (searchView != null && searchView.d) {
-            searchView.b();
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             finish();
-            mOnBackPressedDispatcher.b();
+            super.onBackPressed();
         }
     }
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View customView = inflater.inflate(R.layout.titleview, null);
         Title_Textview title = customView.findViewById(R.id.title);
-        // The title uses Constant.Q, the same key SetFileData reads the video arrays from.
-        title.setText(Constant.Q);
-        s().m(customView);
+        // The title uses Constant.selectedSubject, the same key SetFileData reads the video arrays from.
+        title.setText(Constant.selectedSubject);
+        getSupportActionBar().setCustomView(customView);
     }
 
     private void SetFileData() {
-        JSONArray jsonArray = Constant.R;
+        JSONArray jsonArray = Constant.dataArray;
         // A JSONException stops only the current object. Entries already added from it stay, and
         // the loop moves on to the next object.
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject details = jsonArray.getJSONObject(i);
 
-                JSONArray jArray = details.getJSONArray(Constant.Q);
+                JSONArray jArray = details.getJSONArray(Constant.selectedSubject);
                 for (int j = 0; j < jArray.length(); j++) {
                     JSONObject jObject = jArray.getJSONObject(j);
                     String video_title = jObject.getString("video_title");
@@ -144,10 +144,10 @@ public class Elib_Sub_Video_Activity extends j_2 {
             mainLayout.setVisibility(View.VISIBLE);
 
             adapter = new ELib_VideoAdpter(Elib_Sub_Video_Activity.this, videos);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1,false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setItemAnimator(new k_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
             // searchView is only assigned when there are videos, which is why the menu and back
@@ -159,7 +159,7 @@ public class Elib_Sub_Video_Activity extends j_2 {
             // The text-change and submit callbacks run the same filter, and each returns false.
             searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     try {
                             adapter.getFilter().filter(newText);
                     } catch (Exception ignored) {
@@ -168,7 +168,7 @@ public class Elib_Sub_Video_Activity extends j_2 {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     try {
                         adapter.getFilter().filter(query);
                     } catch (Exception ignored) {

@@ -25,7 +25,8 @@ import com.school.anand.englishacademy.StudantZone.StudentData.ELibData;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -34,11 +35,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the files of the category named by Constant.categoryName as a two-column grid with a
+ * Shows the files of the category named by Constant.selectedSubject as a two-column grid with a
  * search box. Nothing is fetched here. The files are read from Constant.dataArray, which must
  * already hold the listing when this screen opens.
  */
-public class Elib_Sub_View_Activity extends j_2 {
+public class Elib_Sub_View_Activity extends AppCompatActivity {
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
     public ArrayList<ELibData> fileList = new ArrayList<>();
@@ -51,8 +52,8 @@ public class Elib_Sub_View_Activity extends j_2 {
     @Override
     public void onBackPressed() {
         // the search view only exists once files have been shown
-        if (searchView != null && searchView.d) {
-            searchView.b();
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             finish();
             super.onBackPressed();
@@ -60,19 +61,19 @@ public class Elib_Sub_View_Activity extends j_2 {
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.titleview, null);
         Title_Textview title_textview = (Title_Textview) mCustomView.findViewById(R.id.title);
-        title_textview.setText(Constant.categoryName);
-        s().m(mCustomView);
+        title_textview.setText(Constant.selectedSubject);
+        getSupportActionBar().setCustomView(mCustomView);
     }
 
     /**
      * Builds fileList from every object in Constant.dataArray that has a key equal to
-     * Constant.categoryName. A JSONException skips the rest of that object, but files it already
+     * Constant.selectedSubject. A JSONException skips the rest of that object, but files it already
      * added stay, and the loop moves on to the next object.
      */
     private void SetFileData() {
@@ -81,7 +82,7 @@ public class Elib_Sub_View_Activity extends j_2 {
         for (int r = 0; r < allResult.length(); r++) {
             try {
                 JSONObject categoryObject = allResult.getJSONObject(r);
-                JSONArray fileArray = categoryObject.getJSONArray(Constant.categoryName);
+                JSONArray fileArray = categoryObject.getJSONArray(Constant.selectedSubject);
                 for (int f = 0; f < fileArray.length(); f++) {
                     JSONObject fileObject = fileArray.getJSONObject(f);
                     String fileTitle = fileObject.getString("file_title");
@@ -134,7 +135,7 @@ public class Elib_Sub_View_Activity extends j_2 {
             // filtering is swallowed.
             searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         adapter.getFilter().filter(query);
                     } catch (Exception ignored) {
@@ -143,7 +144,7 @@ public class Elib_Sub_View_Activity extends j_2 {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     try {
                         adapter.getFilter().filter(query);
                     } catch (Exception ignored) {
@@ -163,8 +164,8 @@ public class Elib_Sub_View_Activity extends j_2 {
     @SuppressLint("WrongConstant")
     private void requestOneTimePermission() {
 
-        if (i.h.k.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && i.h.k.a.a(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             if (Utils.elibraryDir.exists()) {
 
             } else {
@@ -195,7 +196,7 @@ public class Elib_Sub_View_Activity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_elib_file);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar();
         requestOneTimePermission();
         // These views must be found before SetFileData runs, because SetFileDataView sets their
@@ -234,8 +235,8 @@ public class Elib_Sub_View_Activity extends j_2 {
 
 
     /**
-     * Only the first result is read, whatever the request code. rootDir is made before elibraryDir
-     * because File.mkdir creates one level only. elibraryDir is created here only when rootDir was
+     * Only the first result is read, whatever the request code. appDir is made before elibraryDir
+     * because File.mkdir creates one level only. elibraryDir is created here only when appDir was
      * missing.
      */
     @Override
@@ -243,10 +244,10 @@ public class Elib_Sub_View_Activity extends j_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (Utils.rootDir.exists()) {
+            if (Utils.appDir.exists()) {
 
             } else {
-                Utils.rootDir.mkdir();
+                Utils.appDir.mkdir();
                 if (Utils.elibraryDir.exists()) {
 
                 } else {

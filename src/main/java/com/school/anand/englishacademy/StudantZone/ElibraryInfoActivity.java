@@ -31,9 +31,10 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
-import i.m.d.q_2;
-import i.m.d.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.Iterator;
 
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Two tabs, files and videos, over a ViewPager. Once Constant.elibLoaded is set, later launches
  * build the pages from the listing kept in Constant without calling the service.
  */
-public class ElibraryInfoActivity extends j_2 {
+public class ElibraryInfoActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager pagerHome;
     public MyPagerAdapter pagerAdapter;
@@ -88,19 +89,18 @@ public class ElibraryInfoActivity extends j_2 {
     private void tabBoldSelected() {
         int tabsCount = tabLayout.getTabCount();
         for (int j = 0; j < tabsCount; j++) {
-            TabLayout.Tab tabBook = tabLayout.g(j);
+            TabLayout.Tab tabBook = tabLayout.getTabAt(j);
             if (tabBook != null) {
-                tabBook.e = new TextView(this);
-                tabBook.c();
-                final TextView tv = (TextView) tabBook.e;
-                tv.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+                tabBook.setCustomView(new TextView(this));
+                final TextView tv = (TextView) tabBook.getCustomView();
+                tv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
                 ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                tv.setText(tabBook.b);
+                tv.setText(tabBook.getText());
                 if (j == 0) {
                     tv.setTypeface(null, Typeface.BOLD);
-                    tv.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.white));
+                    tv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 }
             }
         }
@@ -116,12 +116,12 @@ public class ElibraryInfoActivity extends j_2 {
         pagerHome = (ViewPager) findViewById(R.id.elib_pagerHome);
         tabLayout = (TabLayout) findViewById(R.id.elib_pages_tabs);
         // Tab order must match MyPagerAdapter: files at position 0, videos at position 1.
-        TabLayout.Tab fileTab = tabLayout.h();
-        fileTab.a(R.string.elib_file);
-        tabLayout.a(fileTab, tabLayout.c_3.isEmpty());
-        TabLayout.Tab videoTab = tabLayout.h();
-        videoTab.a(R.string.videotitle);
-        tabLayout.a(videoTab, tabLayout.c_3.isEmpty());
+        TabLayout.Tab fileTab = tabLayout.newTab();
+        fileTab.setText(R.string.elib_file);
+        tabLayout.addTab(fileTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText(R.string.videotitle);
+        tabLayout.addTab(videoTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // elibLoaded is only set once the response holds at least one category key. An empty
@@ -134,14 +134,14 @@ public class ElibraryInfoActivity extends j_2 {
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.titleview, null);
         Title_Textview title_textview = (Title_Textview) mCustomView.findViewById(R.id.title);
         title_textview.setText(getTitle());
-        s().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class ElibraryInfoActivity extends j_2 {
 
     private void initData() {
         // The page count comes from the tab count, so a new tab also needs a case in
-        // MyPagerAdapter.p.
-        pagerAdapter = new MyPagerAdapter(l(), tabLayout.getTabCount());
+        // MyPagerAdapter.getItem.
+        pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pagerHome.setAdapter(pagerAdapter);
-        pagerHome.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pagerHome.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // A limit of 3 is more than the two pages, so neither fragment is destroyed when the other
         // is shown.
         pagerHome.setOffscreenPageLimit(3);
@@ -200,46 +200,46 @@ public class ElibraryInfoActivity extends j_2 {
      * the pager moves to it, the tab turns bold and white, and refresh() is called on that page's
      * fragment. Every page fragment must implement FragmentInterface, or the cast throws.
      */
-    public class onTab implements TabLayout.d {
+    public class onTab implements TabLayout.OnTabSelectedListener {
 
         public onTab() {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            TextView tv = (TextView) tab.e;
+        public void onTabUnselected(TabLayout.Tab tab) {
+            TextView tv = (TextView) tab.getCustomView();
             tv.setTypeface(null, Typeface.NORMAL);
-            tv.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+            tv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            pagerHome.setCurrentItem(tab.d);
-            TextView tv = (TextView) tab.e;
+        public void onTabSelected(TabLayout.Tab tab) {
+            pagerHome.setCurrentItem(tab.getPosition());
+            TextView tv = (TextView) tab.getCustomView();
             tv.setTypeface(null, Typeface.BOLD);
-            tv.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.white));
+            tv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             /*update frg*/
-            FragmentInterface frg = (FragmentInterface) pagerAdapter.h(pagerHome, tab.d);
+            FragmentInterface frg = (FragmentInterface) pagerAdapter.instantiateItem(pagerHome, tab.getPosition());
             frg.refresh();
 
         }
     }
 
-    public class MyPagerAdapter extends v {
+    public class MyPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public MyPagerAdapter(q_2 fragmentManager, int pages) {
+        public MyPagerAdapter(FragmentManager fragmentManager, int pages) {
             super(fragmentManager);
             this.pageCount = pages;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -247,7 +247,7 @@ public class ElibraryInfoActivity extends j_2 {
          * Any position other than 0 gets the video page.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new ElibFileFragment();
@@ -288,7 +288,7 @@ public class ElibraryInfoActivity extends j_2 {
             String token = (String) objects[0];
             try {
 
-                String apiPath = Datalink.elibEndpoint;
+                String apiPath = Datalink.elibApi;
 
                 JSONObject jsonObject = parser.fetchWithHeader("https://portal.example/api/v1.6.0/" + apiPath, "Authorization", token);
                 if (jsonObject != null) {

@@ -22,12 +22,12 @@ import com.school.anand.englishacademy.StudantZone.StudentData.ExamResultData;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.h.k.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 /**
- * Lists Constant.examResults in a two-column grid. The list is the same object as in Constant, not
+ * Lists Constant.examResultList in a two-column grid. The list is the same object as in Constant, not
  * a copy. refresh() does nothing, so switching back to this page does not reload it.
  */
 public class ExamResultFragment extends Fragment implements FragmentInterface {
@@ -44,8 +44,8 @@ public class ExamResultFragment extends Fragment implements FragmentInterface {
     @SuppressLint("WrongConstant")
     private void requestOneTimePermission() {
 
-        if (a.a(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && a.a(getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 
             if (Utils.examResultDir.exists()) {
 
@@ -74,18 +74,18 @@ public class ExamResultFragment extends Fragment implements FragmentInterface {
     }
 
     /**
-     * rootDir comes before examResultDir because File.mkdir creates one level only. examResultDir
-     * is created here only when rootDir was missing.
+     * appDir comes before examResultDir because File.mkdir creates one level only. examResultDir
+     * is created here only when appDir was missing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (Utils.rootDir.exists()) {
+            if (Utils.appDir.exists()) {
 
             } else {
-                Utils.rootDir.mkdir();
+                Utils.appDir.mkdir();
                 if (Utils.examResultDir.exists()) {
 
                 } else {
@@ -105,7 +105,7 @@ public class ExamResultFragment extends Fragment implements FragmentInterface {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exam_result, container, false);
-        resultList = Constant.examResults;
+        resultList = Constant.examResultList;
         recyclerView = (RecyclerView) view.findViewById(R.id.exam_result_recycle);
         noResultLayout = (LinearLayout) view.findViewById(R.id.exam_no_result);
         // The display below does not wait for the permission answer.

@@ -35,7 +35,7 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.m.d.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,9 +96,9 @@ public class ExamResultInfoActivity extends AppCompatActivity {
 
     private void ActionBar() {
 
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View actionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitle = (Title_Textview) actionBar.findViewById(R.id.title);
@@ -161,7 +161,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         // this runs.
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pagerHome.setAdapter(pagerAdapter);
-        pagerHome.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pagerHome.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // With two pages, a limit of 3 keeps both fragments alive while switching.
         pagerHome.setOffscreenPageLimit(3);
         pagerHome.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         }
     }
 
-    public class MyPagerAdapter extends v {
+    public class MyPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
         public MyPagerAdapter(FragmentManager supportFragmentManager, int pageCount) {
@@ -299,7 +299,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String token = (String) objects[0];
-            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examSchedule;
+            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examScheduleApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
             return (obj == null ? null : obj);
         }
@@ -357,7 +357,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String token = (String) objects[0];
-            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examResult;
+            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examResultApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
             return (obj == null ? null : obj);
         }

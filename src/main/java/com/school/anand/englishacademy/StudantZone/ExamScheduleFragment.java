@@ -44,8 +44,8 @@ public class ExamScheduleFragment extends Fragment implements FragmentInterface
         // only, so the base folder is created before the schedule folder. When the base already
         // exists, nothing is created here.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && !Utils.baseDir.exists()) {
-            Utils.baseDir.mkdir();
+                && !Utils.appDir.exists()) {
+            Utils.appDir.mkdir();
             if (!Utils.examScheduleDir.exists())
                 Utils.examScheduleDir.mkdir();
 

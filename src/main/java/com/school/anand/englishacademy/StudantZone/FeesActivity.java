@@ -149,9 +149,9 @@ public class FeesActivity extends AppCompatActivity {
 
     private void ActionBar() {
 
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View actionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitle = (Title_Textview) actionBar.findViewById(R.id.title);
@@ -197,7 +197,7 @@ public class FeesActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String token = (String) objects[0];
-            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.fees;
+            String url = "https://api.portal.example/api/v1.6.0/" + Datalink.feesApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
             return (obj == null ? null : obj);
         }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,17 +34,18 @@ import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 import com.school.anand.englishacademy.ui.EventDecorator;
 
-import e.i.a.o_2;
-import e.i.a.p_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
-import i.b.k.j_2;
-import i.t.d.k_2;
-import i.w.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -51,13 +53,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.a.a.e_2;
+import org.threeten.bp.LocalDate;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
-public class HomeWorkActivity extends j_2 {
+public class HomeWorkActivity extends AppCompatActivity {
     public NestedScrollView listScroll,  calendarScroll;
     public LinearLayout eventNoResult,listNoResult;
     public  ProgressBar calendarProgress,listProgress;
@@ -90,12 +92,12 @@ public class HomeWorkActivity extends j_2 {
         LinearLayoutManager homeWorkLinearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         eventsRecycler.setHasFixedSize(true);
         eventsRecycler.setLayoutManager(homeWorkLinearLayoutManager);
-        eventsRecycler.setItemAnimator(new k_2());
+        eventsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         LinearLayoutManager homeWorkListLinearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         homeWorkListRecycler.setHasFixedSize(true);
         homeWorkListRecycler.setLayoutManager(homeWorkListLinearLayoutManager);
-        homeWorkListRecycler.setItemAnimator(new k_2());
+        homeWorkListRecycler.setItemAnimator(new DefaultItemAnimator());
 
         calendarProgress = findViewById(R.id.home_progress_circular);
         listProgress = findViewById(R.id.home_list_progress_circular);
@@ -105,7 +107,7 @@ public class HomeWorkActivity extends j_2 {
 
 
 
-        calendarView.setSelectedDate(e.i.a.b.d());
+        calendarView.setSelectedDate(CalendarDay.today());
 
 
         // Only the progress bar of the saved view mode is shown; each view's loader hides its own
@@ -116,24 +118,24 @@ public class HomeWorkActivity extends j_2 {
             listProgress.setVisibility(View.VISIBLE);
         }
 
-        calendarView.setOnMonthChangedListener(new p_2() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, e.i.a.b date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 try {
-                    filterDataMonth(date.c);
+                    filterDataMonth(date.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
         });
-        calendarView.setOnDateChangedListener(new o_2() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 
             @Override
-            public void a(MaterialCalendarView widget, e.i.a.b date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 try {
-                    Log.d("DATESTRING>>", date.c.toString());
+                    Log.d("DATESTRING>>", date.getDate().toString());
 
-                    filterDataDay(date.c);
+                    filterDataDay(date.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -214,12 +216,12 @@ public class HomeWorkActivity extends j_2 {
             eventsRecycler.setVisibility(View.VISIBLE);
 
 
-            // Replaces the shared list with a new ArrayList built from the call's result, so later
+            // Replaces the shared list with a new ArrayList copied from it, so later
             // changes go to that new list.
-            Constant.homeworkList = new ArrayList<>(f.t.j_2.G(Constant.homeworkList));
+            Constant.homeworkList = new ArrayList<>(Constant.homeworkList);
 
-            e.i.a.b date = calendarView.getSelectedDate();
-            String dateString = date.c.toString();
+            CalendarDay date = calendarView.getSelectedDate();
+            String dateString = date.getDate().toString();
             Log.d("DATESTRING", dateString);
 
             try {
@@ -227,8 +229,8 @@ public class HomeWorkActivity extends j_2 {
                 // day pass overwrites homework_listMonth with the selected day's entries and
                 // attaches the adapter. Swapped, the field would keep the whole month and no
                 // adapter would be set.
-                filterDataMonth(date.c);
-                filterDataDay(date.c);
+                filterDataMonth(date.getDate());
+                filterDataDay(date.getDate());
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.e("eerrrrr", e.getMessage());
@@ -261,12 +263,12 @@ public class HomeWorkActivity extends j_2 {
 
     }
 
-    private void filterDataDay(e_2 day) throws ParseException {
+    private void filterDataDay(LocalDate day) throws ParseException {
         Calendar calendar = Calendar.getInstance();
 
-        calendar.set(Calendar.MONTH, day.d_3 - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, day.e_4);
-        calendar.set(Calendar.YEAR, day.c);
+        calendar.set(Calendar.MONTH, day.getMonthValue() - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day.getDayOfMonth());
+        calendar.set(Calendar.YEAR, day.getYear());
         Date date = new Date(calendar.getTimeInMillis());
         // Matching is by the formatted day string, so the time of day held by the Calendar has no
         // effect.
@@ -288,7 +290,7 @@ public class HomeWorkActivity extends j_2 {
 
         homework_listMonth = new ArrayList<>(arrayList);
 
-        z.Z4(homework_listMonth, new EventSorter());
+        Collections.sort(homework_listMonth, new EventSorter());
 
 
         if (homework_listMonth.size() == 0) {
@@ -320,7 +322,7 @@ public class HomeWorkActivity extends j_2 {
             // The shared list is emptied before the request, so a null or failed response leaves
             // it empty rather than stale.
             Constant.homeworkList.clear();
-            String url = Datalink.homeworkEndpoint;
+            String url = Datalink.homeworkApi;
             JSONObject jsonObject = jsonParser.fetchWithHeader("https://api.example/api/v1.6.0/" + url, "Authorization", arg[0]);
             return jsonObject;
         }
@@ -423,14 +425,14 @@ public class HomeWorkActivity extends j_2 {
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview header = view.findViewById(R.id.title);
         header.setText(getTitle());
-        s().m(view);
+        getSupportActionBar().setCustomView(view);
     }
 
     @Override
@@ -455,9 +457,9 @@ public class HomeWorkActivity extends j_2 {
 
     @SuppressLint("WrongConstant")
     private void requestOneTimePermission() {
-          if (i.h.k.a.a(this,
+          if (ContextCompat.checkSelfPermission(this,
                 WRITE_EXTERNAL_STORAGE)
-                == PERMISSION_GRANTED && i.h.k.a.a(this,
+                == PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                 CAMERA)
                 == PERMISSION_GRANTED) {
 
@@ -508,10 +510,10 @@ public class HomeWorkActivity extends j_2 {
         this.menu = menu;
         // The icon shows the view the toggle switches to: the list icon while in calendar mode.
         if (SharePrefManger.getInstance(this).isHomeworkView()) {
-            menu.getItem(0).setIcon(i.h.k.a.d(this, R.drawable.list));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.list));
 
         } else {
-            menu.getItem(0).setIcon(i.h.k.a.d(this, R.drawable.calendar));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.calendar));
 
         }
 
@@ -534,14 +536,14 @@ public class HomeWorkActivity extends j_2 {
                 if (SharePrefManger.getInstance(this).isHomeworkView()) {
                     Log.d("HWVIEW>>1", "" + SharePrefManger.getInstance(this).isHomeworkView());
                     SharePrefManger.getInstance(this).setHomeworkView(false);
-                    menu.getItem(0).setIcon(i.h.k.a.d(this, R.drawable.calendar));
+                    menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.calendar));
                     GetListHomework();
 
 
                 } else {
                     Log.d("HWVIEW>>2", "" + SharePrefManger.getInstance(this).isHomeworkView());
                     SharePrefManger.getInstance(this).setHomeworkView(true);
-                    menu.getItem(0).setIcon(i.h.k.a.d(this, R.drawable.list));
+                    menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.list));
                     GetHomeWorkData();
 
                 }
@@ -578,16 +580,16 @@ public class HomeWorkActivity extends j_2 {
         }
     }
 
-    private void filterDataMonth(e_2 day) throws ParseException {
+    private void filterDataMonth(LocalDate day) throws ParseException {
 
         homework_listMonth.clear();
 
         Calendar calendar = Calendar.getInstance();
-        // d_3 is treated as a 1-based month: a value of 3 becomes Calendar.MONTH 2. The other
+        // getMonthValue() is a 1-based month: a value of 3 becomes Calendar.MONTH 2. The other
         // fields are read the same way in filterDataDay.
-        calendar.set(Calendar.MONTH, day.d_3 - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, day.e_4);
-        calendar.set(Calendar.YEAR, day.c);
+        calendar.set(Calendar.MONTH, day.getMonthValue() - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day.getDayOfMonth());
+        calendar.set(Calendar.YEAR, day.getYear());
         Date date = new Date(calendar.getTimeInMillis());
         // Both sides go through "yyyy-MM", so only year and month are compared and the day is
         // ignored.
@@ -610,7 +612,7 @@ public class HomeWorkActivity extends j_2 {
 
         homework_listMonth = new ArrayList<>(arrayList);
 
-        z.Z4(homework_listMonth, new EventSorter());
+        Collections.sort(homework_listMonth, new EventSorter());
 
 
         // This pass only toggles visibility and marks days; the recycler keeps whatever adapter
@@ -638,7 +640,7 @@ public class HomeWorkActivity extends j_2 {
                 int mon = date1.getMonth() + 1;
                 int day3 = date1.getDate();
 
-                e.i.a.b eventDate = new e.i.a.b(year, mon, day3);
+                CalendarDay eventDate = CalendarDay.from(year, mon, day3);
                 calendarView.addDecorator(new EventDecorator(eventDate, "#fbab18", this));
 
 

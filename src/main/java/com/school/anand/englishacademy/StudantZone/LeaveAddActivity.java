@@ -147,7 +147,7 @@ public class LeaveAddActivity extends AppCompatActivity {
         String todateSendd=apiDateFormat.format(datedto);
 
         StringBuilder mb = new StringBuilder("http://portal.example/api/v1.6.0/");
-        mb.append(Datalink.addLeave);
+        mb.append(Datalink.leaveAddApi);
 
         OkHttpClient client = new OkHttpClient();
 
@@ -220,9 +220,9 @@ public class LeaveAddActivity extends AppCompatActivity {
     }
 
     private void ActionBar() {
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = (Title_Textview) mCustomView.findViewById(R.id.title);

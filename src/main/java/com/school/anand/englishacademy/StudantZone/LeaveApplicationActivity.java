@@ -55,9 +55,9 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
     public LeaveBtnClickListener leaveClickListener;
 
     private void ActionBar() {
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = (Title_Textview) mCustomView.findViewById(R.id.title);
@@ -240,8 +240,8 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
         public Object doInBackground(Object[] params) {
             String uid = ((String[]) params)[0];
             StringBuilder stringBuilder = new StringBuilder("http://portal.example/api/v1.6.0/");
-            stringBuilder.append(Datalink.getLeave);
-            JSONObject jsonObject = jsonParser.getJsonWithHeader(stringBuilder.toString(), "Authorization", uid);
+            stringBuilder.append(Datalink.leavesApi);
+            JSONObject jsonObject = jsonParser.fetchWithHeader(stringBuilder.toString(), "Authorization", uid);
             return jsonObject == null ? null : jsonObject;
         }
 
@@ -297,7 +297,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
 
     private void postDeleteRequest(String leave_id) {
         StringBuilder mb = new StringBuilder("http://portal.example/api/v1.6.0/");
-        mb.append(Datalink.deleteLeave);
+        mb.append(Datalink.leaveDeleteApi);
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("leave_id", leave_id)

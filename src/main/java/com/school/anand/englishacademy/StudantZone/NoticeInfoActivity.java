@@ -72,7 +72,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             noticeList.setVisibility(View.VISIBLE);
             adapter = new NoticeAdpter(this, Constant.noticeDataList);
             noticeList.setAdapter(adapter);
-            adapter.mObservable.b();
+            adapter.notifyDataSetChanged();
         }
         // Close the loading dialog shortly after the list has been shown
         final int splashTime = 300;
@@ -101,7 +101,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_info);
-        Utils.initActivity(this);
+        Utils.checkAuthorization(this);
         ActionBar();
         SharePrefManger sm = SharePrefManger.getInstance(this);
         sm.loadSession();
@@ -177,8 +177,8 @@ public class NoticeInfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Create the app folders once storage access has been granted
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !Utils.rootDir.exists()) {
-            Utils.rootDir.mkdir();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !Utils.appDir.exists()) {
+            Utils.appDir.mkdir();
             if (!Utils.mediaDir.exists()) {
                 Utils.mediaDir.mkdir();
             }
@@ -189,7 +189,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always opens StudentActivity and closes this screen, rather than returning to
         // whatever was below.
-        mOnBackPressedDispatcher.b();
+        super.onBackPressed();
         startActivity(new Intent(this, StudentActivity.class));
         finish();
     }
@@ -262,7 +262,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             final String BASE_URL = "https://portal.example/api/v1.6.0/";
             StringBuilder sb = new StringBuilder();
             sb.append(BASE_URL);
-            sb.append(Datalink.noticePath);
+            sb.append(Datalink.noticeApi);
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
             // A null result means nothing is parsed or redisplayed.
             return json != null ? json : null;
@@ -350,12 +350,12 @@ public class NoticeInfoActivity extends AppCompatActivity {
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        s().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
     }
 }

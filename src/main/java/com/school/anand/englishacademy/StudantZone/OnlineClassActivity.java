@@ -75,7 +75,7 @@ public class OnlineClassActivity extends AppCompatActivity {
         // typing before then do nothing instead of failing.
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 try {
                     adapter.getFilter().filter(query);
                 } catch (Exception e) {
@@ -85,7 +85,7 @@ public class OnlineClassActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 try {
                     adapter.getFilter().filter(newText);
                 } catch (Exception e) {
@@ -123,11 +123,11 @@ public class OnlineClassActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (searchView.d) {
-            searchView.b();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             finish();
-            mOnBackPressedDispatcher.b();
+            super.onBackPressed();
         }
     }
 
@@ -253,18 +253,18 @@ public class OnlineClassActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new OnlineAdpter(this, Constant.onlineClassDataList);
             recyclerView.setAdapter(adapter);
-            adapter.mObservable.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        s().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
 
     }
 }

@@ -17,16 +17,16 @@ import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import e.c.a.h_2;
+import com.bumptech.glide.Glide;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the stored student profile. A detail row is hidden when its stored value is the text
  * "null". Most rows still show when the value is empty, because only the mother's name row also
  * hides on an empty string.
  */
-public class PersonalInfomationActivity extends j_2 {
+public class PersonalInfomationActivity extends AppCompatActivity {
 	public LinearLayout grNoLayout, mediumLayout, standardLayout, divisionLayout, rollNoLayout, sectionLayout, motherNameLayout, addressLayout, phoneLayout, castLayout, categoryLayout, genderLayout, birthDateLayout, birthPlaceLayout, academicYearLayout;
 	public Desc_Textview grNo, medium, standard, division, rollNo, motherName, phone, cast, category, gender, birthDate, birthPlace, academicYear, address, section;
 	public Title_Textview studentName;
@@ -67,16 +67,16 @@ public class PersonalInfomationActivity extends j_2 {
 	}
 
 	private void ActionBar() {
-		s().p(true);
-		s().q(false);
-		s().o(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		/**
 		 * Set custom title view
 		 */
 		View viewActionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 		Title_Textview textviewTitle = (Title_Textview) viewActionBar.findViewById(R.id.title);
 		textviewTitle.setText(getTitle());
-		s().m(viewActionBar);
+		getSupportActionBar().setCustomView(viewActionBar);
 	}
 
 	private void FindById() {
@@ -117,8 +117,8 @@ public class PersonalInfomationActivity extends j_2 {
 	private void SetStudentData() {
 		// When the name is "null", studentName keeps the layout's own text. Unlike the other rows,
 		// nothing is hidden.
-		if (!SharePrefManger.getInstance(this).getStudentName().equals("null")) {
-			String s = new String(SharePrefManger.getInstance(this).getStudentName());
+		if (!SharePrefManger.getInstance(this).getName().equals("null")) {
+			String s = new String(SharePrefManger.getInstance(this).getName());
 			SpannableString spanString = new SpannableString(s);
 			UnderlineSpan underlineSpan = new UnderlineSpan();
 			// The underline covers the whole name: a 6-character name gets a span from 0 to 6.
@@ -166,8 +166,8 @@ public class PersonalInfomationActivity extends j_2 {
 		}
 
 		// Only this row is also hidden for an empty string.
-		if (!SharePrefManger.getInstance(this).getMotherName().equals("null") && !SharePrefManger.getInstance(this).getMotherName().equals("")) {
-			motherName.setText(SharePrefManger.getInstance(this).getMotherName());
+		if (!SharePrefManger.getInstance(this).getMother().equals("null") && !SharePrefManger.getInstance(this).getMother().equals("")) {
+			motherName.setText(SharePrefManger.getInstance(this).getMother());
 		} else {
 			motherNameLayout.setVisibility(View.GONE);
 		}
@@ -223,6 +223,6 @@ public class PersonalInfomationActivity extends j_2 {
 		/**
 		 * Set Profile picture
 		 */
-		((h_2) e.c.a.b.g(this).j(SharePrefManger.getInstance(this).getProfileImage()).i(R.drawable.cardprofilepic)).x(profileImage);
+		Glide.with(this).load(SharePrefManger.getInstance(this).getImage()).placeholder(R.drawable.cardprofilepic).into(profileImage);
 	}
 }

@@ -36,9 +36,9 @@ import com.school.anand.englishacademy.Utility.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.c.a.h_2;
+import com.bumptech.glide.Glide;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * badges through a chain of network tasks. Each task starts the next from its onPostExecute:
  * personal info, card, notices, exam schedule, exam results, exam badge.
  */
-public class StudentActivity extends j_2 implements View.OnClickListener {
+public class StudentActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Title_Textview studentNameView;
     public Desc_Textview grNoView, mediumView, rollNoView, standardView, dobView, divisionView;
@@ -441,7 +441,7 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
         public JSONObject doInBackground(String... args) {
             // args[0] is sent as the Authorization header. A failed fetch yields null, which
             // onPostExecute handles.
-            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.personalInfoLink, "Authorization", args[0]);
+            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.studentApi, "Authorization", args[0]);
             if (json == null) {
                 return null;
             }
@@ -518,9 +518,9 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
         rollNoView.setText(SharePrefManger.getInstance(StudentActivity.this).getRollNo());
         // The image load is skipped while the activity is finishing.
         if (!isFinishing())
-            ((h_2) e.c.a.b.g(StudentActivity.this).j(SharePrefManger.getInstance(StudentActivity.this).getImage())
-                    .i(R.drawable.login_user_un))
-                    .x(profileImageView);
+            Glide.with(StudentActivity.this).load(SharePrefManger.getInstance(StudentActivity.this).getImage())
+                    .placeholder(R.drawable.login_user_un)
+                    .into(profileImageView);
 
         new GetNotice().execute(SharePrefManger.getInstance(StudentActivity.this).getToken());
 
@@ -544,7 +544,7 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
 
         @Override
         public JSONObject doInBackground(String... args) {
-            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.noticeLink, "Authorization", args[0]);
+            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.noticeApi, "Authorization", args[0]);
             if (json == null) {
                 return null;
             }
@@ -615,7 +615,7 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
 
         @Override
         public JSONObject doInBackground(String... args) {
-            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.examScheduleLink, "Authorization", args[0]);
+            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.examScheduleApi, "Authorization", args[0]);
             if (json == null) {
                 return null;
             }
@@ -682,7 +682,7 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
 
         @Override
         public JSONObject doInBackground(String... args) {
-            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.examResultLink, "Authorization", args[0]);
+            JSONObject json = jParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.examResultApi, "Authorization", args[0]);
 
             if (json == null) {
                 return null;
@@ -705,8 +705,8 @@ public class StudentActivity extends j_2 implements View.OnClickListener {
                         // New pending count = fresh length - stored length + already pending. For
                         // example, 6 fresh, 4 stored and 0 pending gives 2.
                         int newexamCounter = examResultCount - SharePrefManger.getInstance(StudentActivity.this).getCountD();
-                        SharePrefManger.getInstance(StudentActivity.this).setCountForResult(0);
-                        SharePrefManger.getInstance(StudentActivity.this).setCountForResult(examResultCount);
+                        SharePrefManger.getInstance(StudentActivity.this).setCountD(0);
+                        SharePrefManger.getInstance(StudentActivity.this).setCountD(examResultCount);
                         newexamCounter = newexamCounter + SharePrefManger.getInstance(StudentActivity.this).getCountC();
                         SharedPreferences.Editor editor = SharePrefManger.mCtx
                                 .getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();

@@ -33,7 +33,8 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Lists syllabus entries in a grid with search filtering. A non-empty fetch is kept in
  * Constant.syllabusDataList, and later openings reuse it without a network call.
  */
-public class SyllabusInfoActivity extends j_2 {
+public class SyllabusInfoActivity extends AppCompatActivity {
 	public RecyclerView recyclerView;
 	public Toolbar toolbar;
 	public SyllabusAdpter adapter;
@@ -61,7 +62,7 @@ public class SyllabusInfoActivity extends j_2 {
 		Utils.checkAuthorization(this);
 
 		toolbar = (Toolbar) findViewById(R.id.sy_toolbar);
-		v(toolbar);
+		setSupportActionBar(toolbar);
 		ActionBar();
 
 		swipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.syllabus_swipeToRefresh);
@@ -94,7 +95,7 @@ public class SyllabusInfoActivity extends j_2 {
 
 		searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextChange(String s) {
 				// adapter stays null until showSyllabusList runs. A query typed while the list is
 				// still loading, or after an empty result, throws here and is ignored.
 				try {
@@ -105,7 +106,7 @@ public class SyllabusInfoActivity extends j_2 {
 			}
 
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextSubmit(String newText) {
 				try {
 					adapter.getFilter().filter(newText);
 				} catch (Exception e) {
@@ -117,8 +118,8 @@ public class SyllabusInfoActivity extends j_2 {
 
 	@SuppressLint("WrongConstant")
 	private void requestOneTimePermission() {
-		if (!(i.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) + i.h.k.a
-				.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+		if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) + ContextCompat
+				.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
 
 			// On API 23 and above the storage permission is requested with code 1 and the method
 			// returns. Folder creation then waits for onRequestPermissionsResult.
@@ -163,9 +164,9 @@ public class SyllabusInfoActivity extends j_2 {
 
 	@Override
 	public void onBackPressed() {
-		// While searchView.d is set, Back calls searchView.b() and the activity stays open.
-		if (searchView.d) {
-			searchView.b();
+		// While the search is open, Back closes it and the activity stays open.
+		if (searchView.isSearchOpen()) {
+			searchView.closeSearch();
 		} else {
 			finish();
 			super.onBackPressed();
@@ -173,16 +174,16 @@ public class SyllabusInfoActivity extends j_2 {
 	}
 
 	private void ActionBar() {
-		s().p(true);
-		s().q(false);
-		s().o(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		/**
 		 * Set custom title view
 		 */
 		View viewActionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
 		Title_Textview textviewTitle = (Title_Textview) viewActionBar.findViewById(R.id.title);
 		textviewTitle.setText(getTitle());
-		s().m(viewActionBar);
+		getSupportActionBar().setCustomView(viewActionBar);
 	}
 
 	/**
@@ -248,8 +249,8 @@ public class SyllabusInfoActivity extends j_2 {
 		// Only the first result is read, matching the single permission asked for in
 		// requestOneTimePermission.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			if (!Utils.rootDir.exists()) {
-				Utils.rootDir.mkdir();
+			if (!Utils.appDir.exists()) {
+				Utils.appDir.mkdir();
 				if (!Utils.syllabusDir.exists()) {
 					Utils.syllabusDir.mkdir();
 				}
@@ -292,7 +293,7 @@ public class SyllabusInfoActivity extends j_2 {
 			// Clearing first keeps a refresh from appending duplicate entries.
 			syllabusList.clear();
 			String url = "https://api.example/api/v1.6.0/";
-			String end = Datalink.syllabusEndpoint;
+			String end = Datalink.syllabusApi;
 			/**
 			 * fetching the syllabus list
 			 */

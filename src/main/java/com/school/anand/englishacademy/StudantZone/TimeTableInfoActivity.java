@@ -21,7 +21,7 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * periods. Data is kept in Constant.timeTableList, so reopening the screen rebuilds the list
  * without a network call.
  */
-public class TimeTableInfoActivity extends j_2 {
+public class TimeTableInfoActivity extends AppCompatActivity {
     public ExpandableListView listView;
     public ExpandableListAdapter adapter;
     public HashMap<String, List<TimeTableElement>> map_data;
@@ -235,7 +235,7 @@ public class TimeTableInfoActivity extends j_2 {
             // Clears the shared cache first, so a new response replaces earlier periods instead of
             // being appended to them.
             Constant.timeTableList.clear();
-            JSONObject Get_Time_Table_Obj = jParser.fetchWithHeader("https://portal.example/api/v1.6.0/" + Datalink.timeTableApi, "Authorization", ((String[]) objects)[0]);
+            JSONObject Get_Time_Table_Obj = jParser.fetchWithHeader("https://portal.example/api/v1.6.0/" + Datalink.timetableApi, "Authorization", ((String[]) objects)[0]);
             if (Get_Time_Table_Obj == null) {
                 Get_Time_Table_Obj = null;
             }
@@ -357,13 +357,13 @@ public class TimeTableInfoActivity extends j_2 {
 
     private void ActionBar() {
         //set Action bar
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title = (Title_Textview) view.findViewById(R.id.title);
         title.setText(getTitle());
-        s().m(view);
+        getSupportActionBar().setCustomView(view);
     }
 
     private void Find_By_Id() {

@@ -23,7 +23,7 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows the student's transport details. The response and parsed fields are static, so they
  * outlive this activity, and later visits re-render from data without refetching.
  */
-public class TransportInfoActivity extends j_2 {
+public class TransportInfoActivity extends AppCompatActivity {
     public Desc_Textview pickTimeView, dropTimeView;
     public Desc_Textview locationView, typeView, vehicleNumberView, driverNameView, driverPhoneView;
     public static JSONArray data;
@@ -133,13 +133,13 @@ public class TransportInfoActivity extends j_2 {
     }
 
     private void ActionBar() {
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title = (Title_Textview) view.findViewById(R.id.title);
         title.setText(getTitle());
-        s().m(view);
+        getSupportActionBar().setCustomView(view);
     }
 
     private void FindById() {

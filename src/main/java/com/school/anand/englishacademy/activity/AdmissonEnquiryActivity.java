@@ -23,7 +23,7 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdmissonEnquiryActivity extends j_2 {
+public class AdmissonEnquiryActivity extends AppCompatActivity {
 
     public Button sendButton;
     public MyEditView studentNameField, dobField, mediumField, standardField, phoneField, emailField, messageField;
@@ -41,7 +41,7 @@ public class AdmissonEnquiryActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.b();
+        super.onBackPressed();
         startActivity(new Intent(AdmissonEnquiryActivity.this, MainActivity.class));
         finish();
     }
@@ -50,14 +50,14 @@ public class AdmissonEnquiryActivity extends j_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.admission_feedback);
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        s().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
         studentNameField = findViewById(R.id.admi_stu_name);
         dobField = findViewById(R.id.admi_dob);
         mediumField = findViewById(R.id.admi_Medium);
@@ -225,7 +225,7 @@ public class AdmissonEnquiryActivity extends j_2 {
                 params.put("standard", args[5]);
                 params.put("email_id", args[6]);
                 params.put("message", args[7]);
-                String base=Datalink.admissionEnquiryPath;
+                String base=Datalink.admissionApi;
                 String url="http://portal.example/api/v1.6.0/"+base;
                 JSONObject json = jsonParser.makeHttpRequest(
                         url, "POST", params);

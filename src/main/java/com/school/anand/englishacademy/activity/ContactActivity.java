@@ -40,9 +40,10 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.ServiceHandler;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
-import i.m.d.q_2;
-import i.m.d.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactActivity extends j_2{
+public class ContactActivity extends AppCompatActivity{
 
 	public static String latitudeText;
 	public static String longitudeText;
@@ -70,46 +71,45 @@ public class ContactActivity extends j_2{
 
 	private void tabBoldSelected() {
 		for (int index = 0; index < tabLayout.getTabCount(); index++) {
-			TabLayout.g tab = tabLayout.g(index);
+			TabLayout.Tab tab = tabLayout.getTabAt(index);
 			if (tab != null) {
 				TextView view = new TextView(this);
-				tab.e = view;
-				tab.c();
-				view.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+				tab.setCustomView(view);
+				view.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
 				view.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
 				view.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				view.setTextSize(18);
-				view.setText(tab.b);
+				view.setText(tab.getText());
 				if (index == 0) {
 					view.setTextSize(18);
-					view.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.white));
+					view.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 				}
 			}
 		}
 		tabLayout.setOnTabSelectedListener(new onTab());
 	}
 
-	public class onTab implements TabLayout.d {
+	public class onTab implements TabLayout.OnTabSelectedListener {
 		@Override
-		public void b(TabLayout.g tab) {
-			TextView tabTextView = (TextView) tab.e;
+		public void onTabUnselected(TabLayout.Tab tab) {
+			TextView tabTextView = (TextView) tab.getCustomView();
 			tabTextView.setTypeface(null, Typeface.NORMAL);
 			tabTextView.setTextSize(18);
-			tabTextView.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+			tabTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
 		}
 
 		@Override
-		public void c(TabLayout.g tab) {
-			pagerHome.setCurrentItem(tab.d);
-			TextView tabTextView = (TextView) tab.e;
+		public void onTabSelected(TabLayout.Tab tab) {
+			pagerHome.setCurrentItem(tab.getPosition());
+			TextView tabTextView = (TextView) tab.getCustomView();
 			tabTextView.setTextSize(18);
-			tabTextView.setTextColor(i.h.k.a.b(getApplicationContext(), R.color.white));
-			FragmentInterface fragment = (FragmentInterface) pagerAdapter.h(pagerHome, tab.d);
+			tabTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+			FragmentInterface fragment = (FragmentInterface) pagerAdapter.instantiateItem(pagerHome, tab.getPosition());
 			fragment.onPageSelected();
 		}
 
 		@Override
-		public void a(TabLayout.g tab) {
+		public void onTabReselected(TabLayout.Tab tab) {
 
 		}
 
@@ -117,7 +117,7 @@ public class ContactActivity extends j_2{
 
 	@Override
 	public void onBackPressed() {
-		mOnBackPressedDispatcher.b();
+		super.onBackPressed();
 		finish();
 	}
 
@@ -125,14 +125,14 @@ public class ContactActivity extends j_2{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact);
-		s().p(true);
-		s().q(false);
-		s().o(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		View mCustomView = mInflater.inflate(R.layout.titleview, null);
 		Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
 		mTitleTextView.setText(getTitle());
-		s().m(mCustomView);
+		getSupportActionBar().setCustomView(mCustomView);
 		LinearLayout maincontact = findViewById(R.id.contact_main);
 		addressView = findViewById(R.id.tv_address);
 		emailView = findViewById(R.id.tv_Email);
@@ -142,15 +142,15 @@ public class ContactActivity extends j_2{
 		LinearLayout phoneRow = findViewById(R.id.c_phone);
 		mailLayout = findViewById(R.id.c_mail);
 		webLayout = findViewById(R.id.c_web);
-		mapFragment = (SupportMapFragment) l().H(R.id.map);
+		mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		pagerHome = findViewById(R.id.cont_pagerHome);
 		tabLayout = findViewById(R.id.cont_pages_tabs);
-		TabLayout.g feedbackTab = tabLayout.h();
-		feedbackTab.b("Feedback");
-		tabLayout.a(feedbackTab, tabLayout.c_3.isEmpty());
-		TabLayout.g admissionTab = tabLayout.h();
-		admissionTab.b("Admission Inquiry");
-		tabLayout.a(admissionTab, tabLayout.c_3.isEmpty());
+		TabLayout.Tab feedbackTab = tabLayout.newTab();
+		feedbackTab.setText("Feedback");
+		tabLayout.addTab(feedbackTab);
+		TabLayout.Tab admissionTab = tabLayout.newTab();
+		admissionTab.setText("Admission Inquiry");
+		tabLayout.addTab(admissionTab);
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		CallService();
@@ -206,23 +206,23 @@ public class ContactActivity extends j_2{
         }
     }
     private void initData() {
-		pagerAdapter = new MyPagerAdapter(l(), tabLayout.getTabCount());
+		pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 		pagerHome.setAdapter(pagerAdapter);
-		pagerHome.b(new TabLayout.h_2(tabLayout));
+		pagerHome.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		pagerHome.setOffscreenPageLimit(3);
 		tabBoldSelected();
 	}
 
-	public class MyPagerAdapter extends v {
+	public class MyPagerAdapter extends FragmentPagerAdapter {
 		public int pageCount;
 
-		public MyPagerAdapter(q_2 fm, int pagecount) {
+		public MyPagerAdapter(FragmentManager fm, int pagecount) {
 			super(fm);
 			this.pageCount = pagecount;
 		}
 
 		@Override
-		public Fragment p(int position) {
+		public Fragment getItem(int position) {
 			if (position == 0) {
 				return new Feedback();
 			} else {
@@ -231,7 +231,7 @@ public class ContactActivity extends j_2{
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return pageCount;
 		}
 	}
@@ -252,7 +252,7 @@ public class ContactActivity extends j_2{
 		@SuppressLint("WrongThread")
 		@Override
 		public Void doInBackground(Void... arg0) {
-			String base=Datalink.contactPath;
+			String base=Datalink.contactApi;
 			String url="http://portal.example/api/v1.6.0/"+base+"AA0007";
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response

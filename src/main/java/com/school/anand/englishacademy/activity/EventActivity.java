@@ -34,12 +34,11 @@ import com.school.anand.englishacademy.Utility.ServiceHandler;
 import com.school.anand.englishacademy.Utility.Utils;
 import com.school.anand.englishacademy.ui.EventDecorator;
 
-import i.w.z;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -65,7 +64,7 @@ public class EventActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         // Back always leads to MainActivity, and this screen is closed.
         Intent intent = new Intent(EventActivity.this, MainActivity.class);
         startActivity(intent);
@@ -79,13 +78,13 @@ public class EventActivity extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and hides the content in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         @SuppressLint("InflateParams") View heading = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title = heading.findViewById(R.id.title);
         title.setText(getTitle());
-        getSupportActionBar().m(heading);
+        getSupportActionBar().setCustomView(heading);
         eventRecycler = findViewById(R.id.recyclerViewEvents);
         noResultView = findViewById(R.id.event_no_result);
         progressBar = findViewById(R.id.progress_circular);
@@ -98,7 +97,7 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 try {
-                    filterDataMonth(date.c);
+                    filterDataMonth(date.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -233,7 +232,7 @@ public class EventActivity extends AppCompatActivity {
             eventListAdapter = new EventAdapter(this, Constant.eventList);
             CalendarDay selected = calendarView.getSelectedDate();
             try {
-                filterDataMonth(selected.c);
+                filterDataMonth(selected.getDate());
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.e("eerrrrr", e.getMessage());
@@ -251,9 +250,9 @@ public class EventActivity extends AppCompatActivity {
     private void filterDataMonth(LocalDate calendarDay) throws ParseException {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH counts from zero, hence the minus one.
-        calendar.set(Calendar.MONTH, calendarDay.d_3 - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, calendarDay.e_4);
-        calendar.set(Calendar.YEAR, calendarDay.c);
+        calendar.set(Calendar.MONTH, calendarDay.getMonthValue() - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendarDay.getDayOfMonth());
+        calendar.set(Calendar.YEAR, calendarDay.getYear());
         // The month key is compared as text, so an event dated DD-MM-YYYY matches when its YYYY-MM
         // equals this key.
         String normalDate = dateFormatMonth.format(new Date(calendar.getTimeInMillis()));
@@ -264,7 +263,7 @@ public class EventActivity extends AppCompatActivity {
                 infoList.add(info);
         }
         listMonth = new ArrayList<>(infoList);
-        z.Z4(listMonth, new EventSorter());
+        Collections.sort(listMonth, new EventSorter());
         // An empty month shows the no-result view even when other months have events.
         if (listMonth.size() == 0) {
             noResultView.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public class EventActivity extends AppCompatActivity {
         } else {
             noResultView.setVisibility(View.GONE);
             eventRecycler.setVisibility(View.VISIBLE);
-            eventListAdapter = new EventAdapter(this, f.t.j_2.K(listMonth));
+            eventListAdapter = new EventAdapter(this, listMonth);
             eventRecycler.setAdapter(eventListAdapter);
         }
         for (GetEventList listEvent : listMonth) {
@@ -283,15 +282,12 @@ public class EventActivity extends AppCompatActivity {
                 int year1 = date.getYear() + 1900;
                 int month1 = date.getMonth() + 1;
                 int day1 = date.getDate();
-                CalendarDay calendarDay1 = new CalendarDay(year1, month1, day1);
+                CalendarDay calendarDay1 = CalendarDay.from(year1, month1, day1);
                 // Any failure here skips only this event's decorator; the other events are still
                 // marked.
                 EventDecorator decorator = new EventDecorator(calendarDay1, listEvent.color_code.trim(), this);
                 // Register the decorator and let the calendar adapter redraw its decorations
-                calendarView.m.add(decorator);
-                e.i.a.e_2 adapter = calendarView.h;
-                adapter.p = calendarView.m;
-                adapter.w();
+                calendarView.addDecorator(decorator);
             } catch (Exception e) {
             }
         }

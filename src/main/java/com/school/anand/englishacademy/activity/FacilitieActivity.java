@@ -48,7 +48,7 @@ public class FacilitieActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         // Back always leads to MainActivity, and this screen is closed.
         Intent intent = new Intent(FacilitieActivity.this, MainActivity.class);
         startActivity(intent);
@@ -61,13 +61,13 @@ public class FacilitieActivity extends AppCompatActivity {
         setContentView(R.layout.activity_facilitie);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         @SuppressLint("InflateParams") View heading = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title = heading.findViewById(R.id.title);
         title.setText(getTitle());
-        getSupportActionBar().m(heading);
+        getSupportActionBar().setCustomView(heading);
         swipeToRefresh = findViewById(R.id.swipeToRefresh);
         swipeToRefresh.setOnRefreshListener(new refreshListener());
         LinearLayout fragment_main = findViewById(R.id.fac_main);
@@ -150,7 +150,7 @@ public class FacilitieActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
             StringBuilder builder = new StringBuilder();
-            builder.append("http://portal.example/api/v1.6.0/" + Datalink.facilityPath + "YOUR_SCHOOL_ID");
+            builder.append("http://portal.example/api/v1.6.0/" + Datalink.facilityApi + "YOUR_SCHOOL_ID");
             // Making a request to url and getting response
             Constant.facilityList.clear();
             String jsonStr = new ServiceHandler().makeServiceCall(builder.toString());

@@ -21,9 +21,8 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.m.d.a;
-import i.m.d.q_2;
-import i.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -52,7 +51,7 @@ public class Feedback extends Fragment implements FragmentInterface {
      * Nothing to reload; the form holds no fetched data.
      */
     @Override
-    public void refreshData() {
+    public void onPageSelected() {
 
     }
 
@@ -183,7 +182,7 @@ public class Feedback extends Fragment implements FragmentInterface {
                 hashMap.put("email_id", emailText);
                 hashMap.put("message", msgText);
 
-                String url = url1 + Datalink.feedbackPath;
+                String url = url1 + Datalink.feedbackApi;
                 String key = "AA0007";
                 // The school code is appended to the path as well as sent in the body as
                 // school_id.
@@ -224,11 +223,11 @@ public class Feedback extends Fragment implements FragmentInterface {
                     // getFragmentManager() returns null once the fragment is no longer attached,
                     // so the transaction runs only while attached.
                     if (getFragmentManager() != null) {
-                        q_2 fmanger = getFragmentManager();
-                        z ftransaction = new a(fmanger);
-                        ftransaction.h(Feedback.this);
-                        ftransaction.c(Feedback.this);
-                        ftransaction.d();
+                        FragmentManager fmanger = getFragmentManager();
+                        FragmentTransaction ftransaction = fmanger.beginTransaction();
+                        ftransaction.detach(Feedback.this);
+                        ftransaction.attach(Feedback.this);
+                        ftransaction.commit();
                     }
 
                 } catch (JSONException e) {
@@ -243,11 +242,11 @@ public class Feedback extends Fragment implements FragmentInterface {
                 messageInput.setText("");
 
                 if (getFragmentManager() != null) {
-                    q_2 fmanger = getFragmentManager();
-                    z ftransaction = new a(fmanger);
-                    ftransaction.h(Feedback.this);
-                    ftransaction.c(Feedback.this);
-                    ftransaction.d();
+                    FragmentManager fmanger = getFragmentManager();
+                    FragmentTransaction ftransaction = fmanger.beginTransaction();
+                    ftransaction.detach(Feedback.this);
+                    ftransaction.attach(Feedback.this);
+                    ftransaction.commit();
                 }
             }
 

@@ -22,7 +22,7 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Activity version of the feedback form with the same checks. It posts without the school code in
  * the URL and stays open after sending.
  */
-public class FeedbackActivity extends j_2 {
+public class FeedbackActivity extends AppCompatActivity {
 
     public MyEditView nameInput, phoneInput, emailInput, messageInput;
     public Button sendButton;
@@ -59,16 +59,16 @@ public class FeedbackActivity extends j_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.feedback_admission);
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View titleView = inflater.inflate(R.layout.titleview, null);
         Title_Textview titleText = titleView.findViewById(R.id.title);
         // The title text comes from the activity label.
         titleText.setText(getTitle());
-        s().m(titleView);
+        getSupportActionBar().setCustomView(titleView);
 
 
         awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
@@ -182,8 +182,8 @@ public class FeedbackActivity extends j_2 {
                 hashMap.put("email_id", emailText);
                 hashMap.put("message", msgText);
 
-                String url = url1 + Datalink.feedbackPath;
-                // The URL is the base plus feedbackPath only. The school code travels just as
+                String url = url1 + Datalink.feedbackApi;
+                // The URL is the base plus feedbackApi only. The school code travels just as
                 // school_id.
                 JSONObject json = jsonParser.makeHttpRequest(url, "POST", hashMap);
                 if (json != null) {

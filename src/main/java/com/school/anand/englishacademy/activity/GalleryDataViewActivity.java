@@ -14,12 +14,12 @@ import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.Utility.Constant;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows gallery items from Constant.p in a grid, with the title taken from Constant.b.
+ * Shows gallery items from Constant.galleryThumbnails in a grid, with the title taken from Constant.galleryTitle.
  */
-public class GalleryDataViewActivity extends j_2 {
+public class GalleryDataViewActivity extends AppCompatActivity {
 
 
     public GalleryDataViewAdpter galleryAdapter;
@@ -37,15 +37,15 @@ public class GalleryDataViewActivity extends j_2 {
 
     private void ActionBar() {
 
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View titleView = inflater.inflate(R.layout.titleview, null);
         Title_Textview titleText = titleView.findViewById(R.id.title);
-        titleText.setText(Constant.b);
-        s().m(titleView);
+        titleText.setText(Constant.galleryTitle);
+        getSupportActionBar().setCustomView(titleView);
 
     }
 
@@ -66,7 +66,7 @@ public class GalleryDataViewActivity extends j_2 {
         galleryRecyclerView = (RecyclerView) findViewById(R.id.gridView1);
         galleryRecyclerView.setLayoutManager(mLayoutManager);
 
-        galleryAdapter = new GalleryDataViewAdpter(GalleryDataViewActivity.this, Constant.p);
+        galleryAdapter = new GalleryDataViewAdpter(GalleryDataViewActivity.this, Constant.galleryThumbnails);
 
         galleryRecyclerView.setAdapter(galleryAdapter);
 

@@ -17,13 +17,13 @@ import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.Utility.Constant;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Paged viewer over Constant.o. It opens at the index passed as "Position" and has a button that
+ * Paged viewer over Constant.galleryImages. It opens at the index passed as "Position" and has a button that
  * flips between portrait and landscape.
  */
-public class GalleryImgViewActivity extends j_2 {
+public class GalleryImgViewActivity extends AppCompatActivity {
 
     public GalleryImg_View_adpater galleryAdapter;
     public int position;
@@ -43,13 +43,13 @@ public class GalleryImgViewActivity extends j_2 {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            s().v();
+            getSupportActionBar().show();
             // The overlay back button is visible only in landscape.
             backButton.setVisibility(View.GONE);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            s().f();
+            getSupportActionBar().hide();
             backButton.setVisibility(View.VISIBLE);
         }
     }
@@ -62,15 +62,15 @@ public class GalleryImgViewActivity extends j_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        s().p(true);
-        s().q(false);
-        s().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View titleView = inflater.inflate(R.layout.titleview, null);
         Title_Textview titleText = titleView.findViewById(R.id.title);
-        titleText.setText(Constant.b);
-        s().m(titleView);
+        titleText.setText(Constant.galleryTitle);
+        getSupportActionBar().setCustomView(titleView);
 
         backButton = findViewById(R.id.landback);
         rotationButton = findViewById(R.id.land_roation);
@@ -82,7 +82,7 @@ public class GalleryImgViewActivity extends j_2 {
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        galleryAdapter = new GalleryImg_View_adpater(GalleryImgViewActivity.this, Constant.o);
+        galleryAdapter = new GalleryImg_View_adpater(GalleryImgViewActivity.this, Constant.galleryImages);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.border_view_pager);
         viewPager.setAdapter(galleryAdapter);
@@ -90,19 +90,19 @@ public class GalleryImgViewActivity extends j_2 {
         viewPager.setClipChildren(false);
         // Called after setAdapter so the index refers to the adapter's pages.
         viewPager.setCurrentItem(position);
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
         });

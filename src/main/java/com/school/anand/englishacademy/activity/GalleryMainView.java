@@ -159,9 +159,9 @@ public class GalleryMainView extends AppCompatActivity{
 
     }
     private void ActionBar() {
-        getSupportActionBar().p(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams")
         View title = mInflater.inflate(R.layout.titleview, null);
@@ -326,7 +326,7 @@ public class GalleryMainView extends AppCompatActivity{
             Constant.galleryList.clear();
             Constant.galleryVideoList.clear();
             // Making a request to url and getting response
-            String url = "https://app.example/api/v1.6.0/"+Datalink.apiPath+"AA0007";
+            String url = "https://app.example/api/v1.6.0/"+Datalink.galleryApi+"AA0007";
             String jsonStr = sh.makeServiceCall(url);
 
             if (jsonStr != null) {

@@ -35,8 +35,9 @@ import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.ServiceHandler;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
-import i.t.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsActivity extends j_2 {
+public class NewsActivity extends AppCompatActivity {
 
   public RecyclerView newsRecyclerView;
   public NewsAdpter newsAdapter;
@@ -61,15 +62,15 @@ public class NewsActivity extends j_2 {
     setContentView(R.layout.activity_news);
 
     //setup up to custom title
-    s().p(true);
-    s().q(false);
-    s().o(true);
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     LayoutInflater mInflater = LayoutInflater.from(this);
     View mcustomView = mInflater.inflate(R.layout.titleview, null);
     Title_Textview mTitleTextView = mcustomView.findViewById(R.id.title);
     mTitleTextView.setText(getTitle());
 
-    s().m(mcustomView);
+    getSupportActionBar().setCustomView(mcustomView);
     SharePrefManger.getInstance(this).setNewsCount(0);
 
     //define news activity all views
@@ -80,7 +81,7 @@ public class NewsActivity extends j_2 {
     newsRecyclerView = findViewById(R.id.notice_recycle);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
     newsRecyclerView.setLayoutManager(layoutManager);
-    newsRecyclerView.setItemAnimator(new k_2());
+    newsRecyclerView.setItemAnimator(new DefaultItemAnimator());
     //get today'date
     java.util.Calendar c = java.util.Calendar.getInstance();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -117,9 +118,9 @@ public class NewsActivity extends j_2 {
 
   //Explicitly hit this and check if permitted for file access
   @SuppressLint("WrongConstant") private void requestOneTimePermission() {
-    if (i.h.k.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+    if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
         PackageManager.PERMISSION_GRANTED
-        && i.h.k.a.a(this,
+        && ContextCompat.checkSelfPermission(this,
         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
       if (Utils.newsDir.exists()) {
         return;
@@ -193,7 +194,7 @@ public class NewsActivity extends j_2 {
     @Override public Void doInBackground(Void... arg0) {
 
       StringBuilder NewsURL = new StringBuilder("http://portal.example/api/v1.6.0/");
-      NewsURL.append(Datalink.apiPath).append("AA0007");
+      NewsURL.append(Datalink.newsApi).append("AA0007");
       Constant.newsList.clear();
       ServiceHandler sh = new ServiceHandler();
       String jsonStr = sh.makeServiceCall(String.valueOf(NewsURL));

@@ -24,7 +24,9 @@ import com.school.anand.englishacademy.Custom.Title_Textview;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.Utility.Utils;
 
-import i.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class PDFViewerActivity extends j_2 {
+public class PDFViewerActivity extends AppCompatActivity {
 
   public String pdfTitle;
   public String pdfLink;
@@ -46,25 +48,25 @@ public class PDFViewerActivity extends j_2 {
     Intent intent = getIntent();
     pdfTitle = intent.getStringExtra("pdfTitle");
     pdfLink = intent.getStringExtra("pdfLink");
-    s().p(true);
-    s().q(false);
-    s().o(true);
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     LayoutInflater mInflater = LayoutInflater.from(this);
     View mcustomView = mInflater.inflate(R.layout.titleview, null);
     Title_Textview mTitleTextView = mcustomView.findViewById(R.id.title);
     mTitleTextView.setText(pdfTitle);
 
-    s().m(mcustomView);
+    getSupportActionBar().setCustomView(mcustomView);
     downloadButton = findViewById(R.id.fabDownload);
     callService();
     initClick();
   }
 
   private void requestPermission() {
-    if (i.h.k.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+    if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
         PackageManager.PERMISSION_GRANTED) {
-      i.h.j.a
-          .m( this, new String[] {
+      ActivityCompat
+          .requestPermissions( this, new String[] {
               Manifest.permission.WRITE_EXTERNAL_STORAGE
           }, 112);
     } else {
@@ -245,10 +247,10 @@ public class PDFViewerActivity extends j_2 {
     @Override public void onPostExecute(String result) {
       findViewById(R.id.progress_circular).setVisibility(View.GONE);
       if (result.equals(getString(R.string.success))) {
-        Snackbar.make(findViewById(android.R.id.content), "File Downloaded Successfully", 0).j();
+        Snackbar.make(findViewById(android.R.id.content), "File Downloaded Successfully", 0).show();
       } else if (result.equals(getString(R.string.already_downloaded))) {
 
-        Snackbar.make(findViewById(android.R.id.content), "File already exist", 0).j();
+        Snackbar.make(findViewById(android.R.id.content), "File already exist", 0).show();
       }
     }
   }

@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import i.e.f_2;
+import androidx.collection.LruCache;
 
 /**
  * Every instance passes the same fixed value, 10, to the superclass.
  */
-public final class zak extends f_2<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
   public zak() {
     super(10);
   }

@@ -140,14 +140,14 @@ public class SharePrefManger {
 
     /**
      * Shares the counter file with saveNewsArray; the two lists stay separate only while
-     * StatusCheck.keyListData differs from KEY_NewsArray.
+     * StatusCheck.noticeArrayKey differs from KEY_NewsArray.
      */
     public void saveList(ArrayList<String> itemLis) {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(itemLis);
-        editor.putString(StatusCheck.keyListData,json);
+        editor.putString(StatusCheck.noticeArrayKey,json);
         editor.commit();
     }
 
@@ -158,14 +158,14 @@ public class SharePrefManger {
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(StatusCheck.keyCountA,no);
+        editor.putInt(StatusCheck.noticeCountKey,no);
         editor.commit();
     }
 
     public Integer getCountA()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(StatusCheck.keyCountA,0);
+        return sharedPreferences.getInt(StatusCheck.noticeCountKey,0);
     }
 
     /**
@@ -175,14 +175,14 @@ public class SharePrefManger {
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.remove(StatusCheck.keyCountA);
+        editor.remove(StatusCheck.noticeCountKey);
         editor.commit();
     }
 
     public Integer getCountC()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(StatusCheck.keyCountC,0);
+        return sharedPreferences.getInt(StatusCheck.examResultCounterKey,0);
     }
 
 
@@ -193,25 +193,25 @@ public class SharePrefManger {
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(StatusCheck.keyCountD,no);
+        editor.putInt(StatusCheck.examResultArrayKey,no);
         editor.commit();
     }
 
     public Integer getCountD()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(StatusCheck.keyCountD,0);
+        return sharedPreferences.getInt(StatusCheck.examResultArrayKey,0);
     }
     public Integer getCountF()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(StatusCheck.keyCountF,0);
+        return sharedPreferences.getInt(StatusCheck.examScheduleArrayKey,0);
     }
 
     public Integer getCountE()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(StatusCheck.keyCountE,0);
+        return sharedPreferences.getInt(StatusCheck.examScheduleCounterKey,0);
     }
 
     /**
@@ -221,9 +221,26 @@ public class SharePrefManger {
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.remove(StatusCheck.keyCountC);
-        editor.remove(StatusCheck.keyCountE);
+        editor.remove(StatusCheck.examResultCounterKey);
+        editor.remove(StatusCheck.examScheduleCounterKey);
         editor.commit();
+    }
+
+    /**
+     * Opening the notices marks them seen: the notice badge count goes, as the news and exam
+     * screens clear theirs when opened.
+     */
+    public void loadSession() {
+        clearCounterA();
+    }
+
+    /**
+     * On log-out: drops the session tokens LoginActivity keeps in SHARED_PREF_Login and resets the
+     * in-memory flags, as a login or a switch of student does.
+     */
+    public void clearSession() {
+        mCtx.getSharedPreferences(SHARED_PREF_Login, Context.MODE_PRIVATE).edit().clear().commit();
+        resetFlags();
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Groups come from days. The children of a group are the list in timeTablesByDay keyed by that
- * group's startTime string.
+ * group's periodTime string.
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -47,9 +47,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Every group's startTime must be a key in timeTablesByDay, or the lookup returns null and
+        // Every group's periodTime must be a key in timeTablesByDay, or the lookup returns null and
         // the get call throws.
-        return this.timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition);
+        return this.timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
         LinearLayout lin_item = convertView.findViewById(R.id.lin_bg);
-        String subject = timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition).subject;
-        // An empty or literal "null" subject gets the highlight colour. Other rows alternate two
+        String periodNo = timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).periodNo;
+        // An empty or literal "null" period number gets the highlight colour. Other rows alternate two
         // stripe colours by child position.
-        if(subject.equals("") || subject.equals("null"))
+        if(periodNo.equals("") || periodNo.equals("null"))
         {
             lin_item.setBackgroundColor(Color.parseColor("#f37c76"));
         }
@@ -89,27 +89,25 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         Title_Textview txt_child_subject =  convertView.findViewById(R.id.Txt_Item_Subject);
         Title_Textview txt_child_time =  convertView.findViewById(R.id.Txt_Item_Time);
         Title_Textview txt_child_period =  convertView.findViewById(R.id.Txt_Item_Period);
-        String day = timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition).day;
-        // An empty or literal "null" day shows a toast, and the row's texts are left as they are.
+        String subject = timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).subject;
+        // An empty or literal "null" subject shows a toast, and the row's texts are left as they are.
         // The previous toast is cancelled so repeated rows do not queue toasts.
-        if(day.equals("") || day.equals("null")) {
+        if(subject.equals("") || subject.equals("null")) {
             if (toast != null) toast.cancel();
             toast = Toast.makeText(activity, "Timetable not submitted !", Toast.LENGTH_SHORT);
             toast.show();
         }
         else {
-            // Values go to views as mapped here: subject into the period view, day into the
-            // subject view, startTime into the time view.
-            txt_child_period.setText(timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition).subject);
-            txt_child_subject.setText(timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition).day);
-            txt_child_time.setText(timeTablesByDay.get(days.get(groupPosition).startTime).get(childPosition).startTime);
+            txt_child_period.setText(timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).periodNo);
+            txt_child_subject.setText(timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).subject);
+            txt_child_time.setText(timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).periodTime);
         }
         return convertView;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return this.timeTablesByDay.get(days.get(groupPosition).startTime).size();
+        return this.timeTablesByDay.get(days.get(groupPosition).periodTime).size();
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.school.anand.englishacademy.StudantZone.StudentData;
 
 public class FeesData {
 
-    public String description;
+    public String receiptNo;
     public String amount;
-    public String dueDate;
+    public String date;
 
-    public FeesData(String description, String amount, String dueDate) {
+    public FeesData(String receiptNo, String date, String amount) {
         this.amount = amount;
-        this.description = description;
-        this.dueDate = dueDate;
+        this.receiptNo = receiptNo;
+        this.date = date;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.roger.catloadinglibrary.CatLoadingView;
 import com.school.anand.englishacademy.MainActivity;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.StudantZone.CommanFile.DatabaseHelper;
@@ -38,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public EditText usernameField, passwordField;
     public Button loginButton;
-    public e.j.a.a progressFragment;
+    public CatLoadingView progressFragment;
     public ImageView userIconView, passwordIconView;
     public boolean studentAdded = false;
     public ProgressDialog p_Dialog;
@@ -81,8 +82,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        progressFragment=new e.j.a.a();
-        progressFragment.m=".";
+        progressFragment=new CatLoadingView();
+        progressFragment.setText(".");
 
         usernameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -189,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 map.put("school_id", "AA0007");
                 map.put("is_mobile", "false");
 
-                String posturl = Datalink.loginEndpoint;
+                String posturl = Datalink.loginApi;
                 String url = "https://portal.example/api/v1.6.0/" + posturl;
                 JSONObject obj = parser.makeHttpRequest(
                         url, "POST", map);
@@ -300,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onPreExecute() {
             if (!isFinishing()) {
                 progressFragment.show(getSupportFragmentManager(), "");
-                progressFragment.n=false;
+                progressFragment.setClickCancelAble(false);
 
             }
 
@@ -320,7 +321,7 @@ public class LoginActivity extends AppCompatActivity {
                 map.put("User-Id", params[2]);
 
 
-                String posturl = Datalink.deviceTokenEndpoint;
+                String posturl = Datalink.firebaseTokenApi;
                 String url = "https://portal.example/api/v1.6.0/" + posturl;
                 JSONObject obj = parser.makeHttpRequest(
                         url, "POST", map);
