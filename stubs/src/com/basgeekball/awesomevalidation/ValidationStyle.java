@@ -1,5 +1,5 @@
 // Stand-in for AwesomeValidation's ValidationStyle (com.basgeekball:awesome-validation is not served
-// here). BASIC shows each failing field's message as that field's error.
+// here). BASIC is the one style the app asks for.
 package com.basgeekball.awesomevalidation;
 
 public enum ValidationStyle {

@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             // When a saved title list is read back, only titles missing from it raise the count.
             // With saved [A, B] and fetched [A, B, C, D], the first miss is C at index 2: the full
             // fetched list is saved, A and B are removed leaving [C, D], and the stored count
-            // grows by 2. The loop then stops because index 3 is past the new size of 2.
+            // grows by 2. The loop then stops, so the new titles are counted once.
             if (savedNewsTitles != null) {
                 for (int i = 0; i < newsTitles.size(); i++) {
 
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                         int a= News_count+SharePrefManger.getInstance(MainActivity.this).getNewsCount();
                         Log.d("ARRAY1", "True" + a);
                         SharePrefManger.getInstance(MainActivity.this).setNewsCount(a);
-
+                        break;
                     }
 
                 }

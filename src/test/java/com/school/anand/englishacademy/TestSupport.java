@@ -1,20 +1,33 @@
 package com.school.anand.englishacademy;
 
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
 import com.school.anand.englishacademy.Utility.Constant;
+import com.school.anand.englishacademy.Utility.Datalink;
+import com.school.anand.englishacademy.Utility.JSONParser;
+import com.school.anand.englishacademy.Utility.Utils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -49,13 +62,17 @@ public final class TestSupport {
     }
 
     /**
-     * The start as the launcher makes it, without SplashActivity's wait: SplashActivity sets up
-     * remote config from res/xml/link_get_fire.xml, then MainActivity copies the paths into Datalink
-     * and loads the home screen.
+     * A later launch as the launcher makes it: SplashActivity sets up remote config from
+     * res/xml/link_get_fire.xml and after its 2 s wait hands over to MainActivity, which copies the
+     * paths into Datalink and loads the home screen.
      */
     public static MainActivity startHome() {
-        Robolectric.buildActivity(SplashActivity.class).create();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SchoolFLogPref", Context.MODE_PRIVATE)
+                .edit().putBoolean("isfirstIn", true).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash's hand-over", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
     }
 
     /** The posts stubs/server kept for a route ("feedback", "leaves/add", ...), oldest first. */
@@ -74,21 +91,51 @@ public final class TestSupport {
     }
 
     /**
-     * Forgets what earlier tests left in Constant (the process-wide caches and flags), as a new
-     * process would: Robolectric keeps an app class's static fields from one test to the next.
+     * What a new process starts with, for the static state the app keeps beside Android's, which
+     * Robolectric carries from one test to the next: Constant's caches and flags (new lists, as a
+     * screen of an earlier test may still show the old ones), the SharePrefManger singleton with
+     * its context, Utils' folders (moved onto this test's external storage) and FileProvider's
+     * cached roots. The tasks earlier tests started finish first, so they write into nothing of this
+     * test's.
      */
-    public static void resetConstants() throws Exception {
+    public static void newProcess() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the tasks of earlier tests", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         for (Field field : Constant.class.getFields()) {
             if (!Modifier.isStatic(field.getModifiers()) || field.getName().equals("remoteConfig")) {
                 continue;
             }
             if (field.getType() == boolean.class) {
                 field.setBoolean(null, false);
-            } else if (Collection.class.isAssignableFrom(field.getType())) {
-                ((Collection<?>) field.get(null)).clear();
+            } else if (field.getType() == ArrayList.class) {
+                field.set(null, new ArrayList<>());
             } else if (!field.getType().isPrimitive()) {
                 field.set(null, null);
             }
         }
+        SharePrefManger.mInstance = null;
+        Path oldStorage = Utils.appDir.getParentFile().toPath();
+        for (Field field : Utils.class.getFields()) {
+            if (field.getType() == File.class) {
+                Path old = ((File) field.get(null)).toPath();
+                field.set(null, new File(Environment.getExternalStorageDirectory(), oldStorage.relativize(old).toString()));
+            }
+        }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Logs the student in as LoginActivity does and keeps the session as it does: the token. */
+    public static String logIn(String username, String password) throws Exception {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("username", username);
+        form.put("user_password", password);
+        form.put("school_id", "AA0007");
+        form.put("is_mobile", "false");
+        JSONObject reply = new JSONParser().makeHttpRequest("https://portal.example/api/v1.6.0/" + Datalink.loginApi, "POST", form);
+        String token = "Token " + reply.getJSONArray("data").getJSONObject(0).getString("session_token");
+        SharePrefManger.getInstance(RuntimeEnvironment.getApplication()).setToken(token);
+        return token;
     }
 }

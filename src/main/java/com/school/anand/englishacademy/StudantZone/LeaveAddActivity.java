@@ -147,11 +147,11 @@ public class LeaveAddActivity extends AppCompatActivity {
         String todateSendd=apiDateFormat.format(datedto);
 
         StringBuilder mb = new StringBuilder("http://portal.example/api/v1.6.0/");
-        mb.append(Datalink.leaveAddApi);
+        mb.append(leavePath());
 
         OkHttpClient client = new OkHttpClient();
 
-        RequestBody formBody = new FormBody.Builder()
+        RequestBody formBody = leaveForm()
                 .add("school_id", schoolId)
                 .add("from_date", fromDateSend)
                 .add("to_date", todateSendd)
@@ -217,6 +217,16 @@ public class LeaveAddActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /** Where the leave is posted; LeaveEditActivity posts to the edit path. */
+    public String leavePath() {
+        return Datalink.leaveAddApi;
+    }
+
+    /** The form before its dates and reason; LeaveEditActivity adds the leave's id. */
+    public FormBody.Builder leaveForm() {
+        return new FormBody.Builder();
     }
 
     private void ActionBar() {

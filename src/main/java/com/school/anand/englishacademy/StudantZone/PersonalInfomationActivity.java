@@ -214,7 +214,7 @@ public class PersonalInfomationActivity extends AppCompatActivity {
 			birthPlaceLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.getInstance(this).getBirthDate().equals("null")) {
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", "").equals("null")) {
 			academicYear.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", ""));
 		} else {
 			academicYearLayout.setVisibility(View.GONE);

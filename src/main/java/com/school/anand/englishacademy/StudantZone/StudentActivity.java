@@ -575,8 +575,9 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                                 SharePrefManger.getInstance(StudentActivity.this).saveList(noticeTitles);
                                 noticeTitles.removeAll(savedNoticeTitles);
                                 newNoticeCount = noticeTitles.size();
-                                newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getNewsCount();
+                                newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getCountA();
                                 SharePrefManger.getInstance(StudentActivity.this).setCountA(newNoticeCount);
+                                break;
                             }
                         }
                     } else {

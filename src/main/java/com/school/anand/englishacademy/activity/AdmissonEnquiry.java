@@ -96,6 +96,8 @@ public class AdmissonEnquiry extends Fragment implements FragmentInterface {
                         int year = Integer.parseInt(clean.substring(4, 8));
 
                         if (mon > 12) mon = 12;
+                        // day 1 first, so that today's day (29-31) cannot carry the month over
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         year = (year < 1900) ? 1900 : (year > 2100) ? 2100 : year;
                         cal.set(Calendar.YEAR, year);
@@ -208,8 +210,9 @@ public class AdmissonEnquiry extends Fragment implements FragmentInterface {
                 pDialog.dismiss();
             }
             try {
-                // A reply without a "message" key throws and leaves the form as it is.
-                String message = json != null ? json.getString("message") : "UnSuccessfully Post";
+                // As in AdmissonEnquiryActivity: no reply is taken as sent; a reply without a
+                // "message" key throws and leaves the form as it is.
+                String message = json != null ? json.getString("message") : "Admission Inquiry sent successfully.";
                 Utils.showMessage(context, message, false);
                 studentNameField.setText("");
                 dobField.setText("");

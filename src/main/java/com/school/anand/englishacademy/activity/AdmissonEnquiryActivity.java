@@ -102,6 +102,8 @@ public class AdmissonEnquiryActivity extends AppCompatActivity {
                         int year = Integer.parseInt(clean.substring(4,8));
 
                         if(mon > 12) mon = 12;
+                        // day 1 first, so that today's day (29-31) cannot carry the month over
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon-1);
                         year = (year<1900)?1900:(year>2100)?2100:year;
                         cal.set(Calendar.YEAR, year);

@@ -132,6 +132,10 @@ public class FacilitieActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class GetFacility extends AsyncTask<Void, Integer, Void> {
+        // Filled in the background and handed to Constant.facilityList on the main thread, as the
+        // list shown is that same list.
+        public ArrayList<FacilitieData> fetched = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -152,7 +156,6 @@ public class FacilitieActivity extends AppCompatActivity {
             StringBuilder builder = new StringBuilder();
             builder.append("http://portal.example/api/v1.6.0/" + Datalink.facilityApi + "YOUR_SCHOOL_ID");
             // Making a request to url and getting response
-            Constant.facilityList.clear();
             String jsonStr = new ServiceHandler().makeServiceCall(builder.toString());
             if (jsonStr != null) {
                 try {
@@ -184,7 +187,7 @@ public class FacilitieActivity extends AppCompatActivity {
                             }
                         }
                         FacilitieData data = new FacilitieData(facilityTitle, facilityDescription, imageList);
-                        Constant.facilityList.add(data);
+                        fetched.add(data);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -209,6 +212,8 @@ public class FacilitieActivity extends AppCompatActivity {
                     }
                 }
             }, 800);
+            Constant.facilityList.clear();
+            Constant.facilityList.addAll(fetched);
             getDataFac();
             // Set even after a failed fetch, so later openings show the cached list without
             // requesting it.

@@ -84,7 +84,7 @@ public class NewsActivity extends AppCompatActivity {
     newsRecyclerView.setItemAnimator(new DefaultItemAnimator());
     //get today'date
     java.util.Calendar c = java.util.Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
     currentDate = sdf.format(c.getTime());
     requestOneTimePermission();
     CallService();

@@ -247,16 +247,16 @@ public class SharePrefManger {
      * Resets in-memory Constant fields only; nothing stored in preferences changes.
      */
     public void resetFlags() {
-        Constant.statusFlag1 = false;
-        Constant.statusFlag2 = false;
-        Constant.statusFlag3 = false;
-        Constant.statusFlag4 = false;
-        Constant.statusFlag5 = false;
-        Constant.statusFlag6 = false;
-        Constant.statusFlag7 = false;
-        Constant.statusFlag8 = false;
-        Constant.statusFlag9 = false;
-        Constant.statusFlag10 = false;
+        Constant.isSyllabusLoaded = false;
+        Constant.isNoticeLoaded = false;
+        Constant.isHomeworkLoaded = false;
+        Constant.timeTableLoaded = false;
+        Constant.elibLoaded = false;
+        Constant.examDataLoaded = false;
+        Constant.transportLoaded = false;
+        Constant.feesDataLoaded = false;
+        Constant.leaveLoaded = false;
+        Constant.isOnlineClassLoaded = false;
         Constant.statusFlag11 = false;
     }
 

@@ -83,8 +83,8 @@ public class LeaveAdpter extends RecyclerView.Adapter {
         params.submitDate.setText(data.submitDate);
         params.totalDays.setText(data.totalDays);
         // Status matching is exact and case-sensitive. Other values set no colours, so a recycled
-        // card keeps its previous ones. The edit/delete row's visibility is set only for
-        // "Pending".
+        // card keeps its previous ones. The edit/delete row shows only for "Pending".
+        params.editDeleteLayout.setVisibility(View.GONE);
         if(data.status.equals("Pending")){
             params.card.setCardBackgroundColor(context.getResources().getColor(R.color.indictor_bg));
             params.status.setTextColor(context.getResources().getColor(R.color.indictor_bg));

@@ -236,7 +236,6 @@ public class LoginActivity extends AppCompatActivity {
                                 .getSharedPreferences("StudentLoginPref", Context.MODE_PRIVATE).edit();
                         editor.putString(token, token);
                         editor.commit();
-                        SharePrefManger.getInstance(LoginActivity.this).setToken(token);
 
                     }
                     if (!Constant.studentList.isEmpty()) {
@@ -259,6 +258,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         if (code == 200 && message.equals("Success")) {
                             SharePrefManger.getInstance(getApplicationContext()).resetFlags();
+                            SharePrefManger.getInstance(LoginActivity.this).setToken(token);
                             db.insertStudent(name, fullsize, token);
                             String fireToken = SharePrefManger.getInstance(LoginActivity.this).getFirebaseToken();
                             new PostFireAsync().execute("AA0007", fireToken, userId);
@@ -274,6 +274,7 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         if (code == 200 && message.equals("Success")) {
                             SharePrefManger.getInstance(getApplicationContext()).resetFlags();
+                            SharePrefManger.getInstance(LoginActivity.this).setToken(token);
                             db.insertStudent(name, fullsize, token);
                             String fireToken = SharePrefManger.getInstance(LoginActivity.this).getFirebaseToken();
                             new PostFireAsync().execute("AA0007", fireToken, userId);
