@@ -35,8 +35,7 @@ public class Constant {
 
     public static boolean firstSessionFlag, secondSessionFlag, thirdSessionFlag, fourthSessionFlag,
             fifthSessionFlag, sixthSessionFlag;
-    public static boolean statusFlag1, statusFlag2, statusFlag3, statusFlag4, statusFlag5, statusFlag6,
-            statusFlag7, statusFlag8, statusFlag9, statusFlag10, statusFlag11;
+    public static boolean statusFlag11;
 
     // Public part
     public static ArrayList<NewsData> newsList = new ArrayList<>();
