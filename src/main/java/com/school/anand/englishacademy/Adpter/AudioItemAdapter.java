@@ -130,7 +130,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter implements Handler.Ca
     }
 
     private void startMediaPlayer(String path) {
-        this.mediaPlayer = MediaPlayer.create(null, Uri.parse(path));
+        this.mediaPlayer = MediaPlayer.create(playingHolder.itemView.getContext(), Uri.parse(path));
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

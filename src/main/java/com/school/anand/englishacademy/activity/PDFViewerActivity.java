@@ -27,6 +27,7 @@ import com.school.anand.englishacademy.Utility.Utils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,6 +175,11 @@ public class PDFViewerActivity extends AppCompatActivity {
       findViewById(R.id.progress_circular).setVisibility(View.GONE);
       if (!result || !new File(getFilesDir() + "/" + "temp.pdf").exists()) {
         Toast.makeText(PDFViewerActivity.this, "Errro", Toast.LENGTH_SHORT).show();
+      } else {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(PDFViewerActivity.this, getPackageName() + ".provider", new File(getFilesDir() + "/" + "temp.pdf")), "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
       }
     }
   }

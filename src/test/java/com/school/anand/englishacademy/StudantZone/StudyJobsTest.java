@@ -1,6 +1,9 @@
 package com.school.anand.englishacademy.StudantZone;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.threeten.bp.LocalDate;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +61,7 @@ import java.util.Map;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -242,10 +251,26 @@ public class StudyJobsTest {
         assertFalse(SharePrefManger.getInstance(again).isHomeworkView());
     }
 
+    /** Robolectric's MediaPlayer, keeping the context each create is given (a phone's needs one). */
+    @Implements(MediaPlayer.class)
+    public static class ContextKeepingMediaPlayer extends ShadowMediaPlayer {
+        static final List<Context> contexts = new ArrayList<>();
+
+        @Implementation
+        protected static MediaPlayer create(Context context, Uri uri) {
+            contexts.add(context);
+            return ShadowMediaPlayer.create(context, uri);
+        }
+    }
+
     @Test
+    @Config(shadows = ContextKeepingMediaPlayer.class)
     public void homeworkAudioPlaysPausesAndSeeks() {
         String url = "https://api.example/media/homework/maths.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.example/media/homework/reading.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ContextKeepingMediaPlayer.contexts.clear();
         HomeWorkActivity screen = homework(false);
         RecyclerView audioList = row(screen.homeWorkListRecycler, 0).findViewById(R.id.hw_audio_recycle);
         AudioItemAdapter audio = (AudioItemAdapter) audioList.getAdapter();
@@ -255,6 +280,7 @@ public class StudyJobsTest {
 
         play.performClick();
         assertTrue(audio.mediaPlayer.isPlaying());
+        assertEquals(Arrays.asList(cell.getContext()), ContextKeepingMediaPlayer.contexts);
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(125000, seek.getMax());
         assertEquals("00:02:05", text(cell, R.id.tvIndex));
@@ -267,16 +293,32 @@ public class StudyJobsTest {
         play.performClick();
         assertFalse(audio.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_arrow, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        RecyclerView secondList = row(screen.homeWorkListRecycler, 1).findViewById(R.id.hw_audio_recycle);
+        View second = row(secondList, 0);
+        second.findViewById(R.id.ivPlayPause).performClick();
+        assertTrue(((AudioItemAdapter) secondList.getAdapter()).mediaPlayer.isPlaying());
+        assertEquals(Arrays.asList(cell.getContext(), second.getContext()), ContextKeepingMediaPlayer.contexts);
+        assertEquals("00:01:00", text(second, R.id.tvIndex));
     }
 
     @Test
-    public void homeworkPdfIsFetchedAndSavedToTheDevice() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class)
-                .putExtra("pdfTitle", "maths.pdf").putExtra("pdfLink", "https://api.example/media/homework/maths.pdf");
-        PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+    public void homeworkPdfIsFetchedShownAndSavedToTheDevice() throws Exception {
+        HomeWorkActivity screen = homework(false);
+        row(screen.homeWorkListRecycler, 0).findViewById(R.id.hw_pdf_thumb).performClick();
+        PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         File temp = new File(viewer.getFilesDir(), "temp.pdf");
         TestSupport.waitFor("temp.pdf", () -> viewer.findViewById(R.id.progress_circular).getVisibility() == View.GONE);
         assertTrue(temp.length() > 0);
+        // another app shows it, reading temp.pdf through the provider
+        Intent shown = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shown.getAction());
+        assertEquals("application/pdf", shown.getType());
+        assertTrue((shown.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content", shown.getData().getScheme());
+        try (InputStream in = viewer.getContentResolver().openInputStream(shown.getData())) {
+            assertArrayEquals(Files.readAllBytes(temp.toPath()), in.readAllBytes());
+        }
 
         File saved = new File(Environment.getExternalStorageDirectory(), "AllPdf SchoolApp/maths.pdf");
         viewer.downloadButton.performClick();
