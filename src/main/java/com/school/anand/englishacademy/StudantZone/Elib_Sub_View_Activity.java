@@ -236,8 +236,7 @@ public class Elib_Sub_View_Activity extends AppCompatActivity {
 
     /**
      * Only the first result is read, whatever the request code. appDir is made before elibraryDir
-     * because File.mkdir creates one level only. elibraryDir is created here only when appDir was
-     * missing.
+     * because File.mkdir creates one level only.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -248,12 +247,12 @@ public class Elib_Sub_View_Activity extends AppCompatActivity {
 
             } else {
                 Utils.appDir.mkdir();
-                if (Utils.elibraryDir.exists()) {
+            }
+            if (Utils.elibraryDir.exists()) {
 
-                } else {
-                    Utils.elibraryDir.mkdir();
+            } else {
+                Utils.elibraryDir.mkdir();
 
-                }
             }
         }
     }

@@ -74,8 +74,7 @@ public class ExamResultFragment extends Fragment implements FragmentInterface {
     }
 
     /**
-     * appDir comes before examResultDir because File.mkdir creates one level only. examResultDir
-     * is created here only when appDir was missing.
+     * appDir comes before examResultDir because File.mkdir creates one level only.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -86,12 +85,12 @@ public class ExamResultFragment extends Fragment implements FragmentInterface {
 
             } else {
                 Utils.appDir.mkdir();
-                if (Utils.examResultDir.exists()) {
+            }
+            if (Utils.examResultDir.exists()) {
 
-                } else {
-                    Utils.examResultDir.mkdir();
+            } else {
+                Utils.examResultDir.mkdir();
 
-                }
             }
         }
     }

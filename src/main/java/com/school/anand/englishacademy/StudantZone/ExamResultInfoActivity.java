@@ -85,8 +85,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.GRAVITY_CENTER);
 
-        // On the fetch path the pager gets its adapter only when the result request returns and
-        // calls initData.
+        // On the fetch path the pager gets its adapter only when the chain ends and calls
+        // initData.
         if (Constant.examDataLoaded) {
             initData();
         } else {
@@ -311,7 +311,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             Utils.progressDialog.dismiss();
 
             // A null response stops the chain here. The lists keep their old contents, the result
-            // request is never sent, and the pager is never set up.
+            // request is never sent, and the pager is set up over what the lists hold.
             if (jObj != null) {
                 Constant.examScheduleList.clear();
                 try {
@@ -328,8 +328,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                         ExamSchedulData examData = new ExamSchedulData(title, mImgUrl, fullsize, thumbnail);
                         Constant.examScheduleList.add(examData);
                     }
-                    // Set only when every entry parsed. A JSONException leaves it false so the
-                    // next launch fetches again.
+                    // Set only when every entry parsed. A JSONException leaves it false, and a
+                    // failed result request sets it back, so the next launch fetches again.
                     Constant.examDataLoaded = true;
 
                 } catch (JSONException e) {
@@ -341,6 +341,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                 new GetExamResult().execute(SharePrefManger.getInstance(ExamResultInfoActivity.this).getToken());
 
 
+            } else {
+                initData();
             }
 
         }
@@ -389,13 +391,15 @@ public class ExamResultInfoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constant.examDataLoaded = false;
                 }
 
-                // Runs even when parsing failed, so the pager shows whatever entries were added
-                // before the exception.
-                initData();
-
+            } else {
+                Constant.examDataLoaded = false;
             }
+            // Runs even when the request or parsing failed, so the pager shows the schedules and
+            // whatever results were added before the exception.
+            initData();
 
         }
     }

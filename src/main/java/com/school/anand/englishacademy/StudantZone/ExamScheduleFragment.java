@@ -41,11 +41,10 @@ public class ExamScheduleFragment extends Fragment implements FragmentInterface
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults[0] is the storage permission, the only one requested. mkdir makes one level
-        // only, so the base folder is created before the schedule folder. When the base already
-        // exists, nothing is created here.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && !Utils.appDir.exists()) {
-            Utils.appDir.mkdir();
+        // only, so the base folder is created before the schedule folder.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (!Utils.appDir.exists())
+                Utils.appDir.mkdir();
             if (!Utils.examScheduleDir.exists())
                 Utils.examScheduleDir.mkdir();
 

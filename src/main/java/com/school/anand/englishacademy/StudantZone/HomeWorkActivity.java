@@ -439,18 +439,17 @@ public class HomeWorkActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // Subfolders are created only when appDir was missing; mkdir makes one level, so
-            // appDir has to exist first. Only the first result is checked and the request code is
-            // ignored.
+            // mkdir makes one level, so appDir has to exist before the subfolders. Only the first
+            // result is checked and the request code is ignored.
             if (!Utils.appDir.exists()) {
                 Utils.appDir.mkdir();
-                if (!Utils.homeworkDir.exists()) {
-                    Utils.homeworkDir.mkdir();
-                }
+            }
+            if (!Utils.homeworkDir.exists()) {
+                Utils.homeworkDir.mkdir();
+            }
 
-                if (!Utils.homeworkAudioDir.exists()) {
-                    Utils.homeworkAudioDir.mkdir();
-                }
+            if (!Utils.homeworkAudioDir.exists()) {
+                Utils.homeworkAudioDir.mkdir();
             }
         }
     }

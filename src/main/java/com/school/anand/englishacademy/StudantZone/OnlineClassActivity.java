@@ -189,7 +189,6 @@ public class OnlineClassActivity extends AppCompatActivity {
             }
             // The swipe spinner is hidden at once while the progress dialog shows loading.
             swipeToRefresh.setRefreshing(false);
-            Constant.onlineClassDataList.clear();
 
         }
 
@@ -210,6 +209,10 @@ public class OnlineClassActivity extends AppCompatActivity {
             // null or not.
             Utils.progressDialog.dismiss();
             if (object != null) {
+                // Cleared here, as the shown rows read the same list until a reply is handled,
+                // and no longer a loaded cache until the new entries have all parsed.
+                Constant.onlineClassDataList.clear();
+                Constant.isOnlineClassLoaded = false;
                 try {
                     // Each entry needs all six string fields. One missing field throws, and the
                     // entries parsed before it stay in the list without being displayed. The

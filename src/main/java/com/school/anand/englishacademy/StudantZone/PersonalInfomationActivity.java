@@ -208,7 +208,7 @@ public class PersonalInfomationActivity extends AppCompatActivity {
 			birthDateLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.getInstance(this).getBirthDate().equals("null")) {
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", "").equals("null")) {
 			birthPlace.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", ""));
 		} else {
 			birthPlaceLayout.setVisibility(View.GONE);

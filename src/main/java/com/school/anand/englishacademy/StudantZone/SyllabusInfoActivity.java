@@ -251,9 +251,9 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (!Utils.appDir.exists()) {
 				Utils.appDir.mkdir();
-				if (!Utils.syllabusDir.exists()) {
-					Utils.syllabusDir.mkdir();
-				}
+			}
+			if (!Utils.syllabusDir.exists()) {
+				Utils.syllabusDir.mkdir();
 			}
 		}
 	}
@@ -290,8 +290,6 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 
 		@Override
 		public JSONObject doInBackground(String... params) {
-			// Clearing first keeps a refresh from appending duplicate entries.
-			syllabusList.clear();
 			String url = "https://api.example/api/v1.6.0/";
 			String end = Datalink.syllabusApi;
 			/**
@@ -308,6 +306,9 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 		@Override
 		public void onPostExecute(JSONObject result) {
 			JSONArray posts = null;
+			// Clearing first keeps a refresh from appending duplicate entries. It runs here on the
+			// main thread, as the shown grid may read the same list until this reply is handled.
+			syllabusList.clear();
 			try {
 				if (result != null) {
 					posts = result.getJSONArray("data");
@@ -339,6 +340,8 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 			// On both paths the progress dialog closes 800 ms later, not at once. The null and
 			// isShowing checks cover a dialog the user already cancelled.
 			if (syllabusList.size() == 0) {
+				// The list may be the cleared cache itself, so the next opening fetches again.
+				Constant.isSyllabusLoaded = false;
 				noResultLayout.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.GONE);
 				new Handler().postDelayed(new Runnable() {

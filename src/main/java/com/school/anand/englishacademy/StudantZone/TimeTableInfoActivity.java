@@ -177,7 +177,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
     /**
      * Collects day labels in order and then binds the list. Only adjacent repeats are merged, so
      * this relies on timeTableList holding each day's periods contiguously. Example: Monday,
-     * Monday, Tursday, Tursday gives [Monday, Tursday].
+     * Monday, Tuesday, Tuesday gives [Monday, Tuesday].
      */
     private void Set_Data() {
         int j = 0;
@@ -280,7 +280,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
 
                         TimeTableElement TE = new TimeTableElement();
                         // These labels become group headers and map keys exactly as written.
-                        TE.endTime = "Tursday";
+                        TE.endTime = "Tuesday";
                         TE.periodNo = Tuesday_period_no;
                         TE.periodTime = Tuesday_period_time;
                         TE.subject = Tuesday_period_subject;
@@ -294,7 +294,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         String wednesday_period_subject = WptiODbject.getString("subject");
 
                         TimeTableElement TE = new TimeTableElement();
-                        TE.endTime = "Wensday";
+                        TE.endTime = "Wednesday";
                         TE.periodNo = wednesday_period_no;
                         TE.periodTime = wednesday_period_time;
                         TE.subject = wednesday_period_subject;
@@ -344,12 +344,12 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         Constant.timeTableList.add(TE);
                     }
 
+                    // Set only when every day parsed. A JSONException leaves it false, so the next
+                    // visit fetches again.
+                    Constant.timeTableLoaded = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Set even after a JSONException, so later visits reuse whatever was parsed before
-                // it.
-                Constant.timeTableLoaded = true;
                 Set_Data();
             }
         }

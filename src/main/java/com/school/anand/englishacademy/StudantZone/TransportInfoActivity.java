@@ -119,6 +119,10 @@ public class TransportInfoActivity extends AppCompatActivity {
                     // filled.
                     data = userObject.getJSONArray("data");
                     getTransportData();
+                    // Set only once a data array has arrived, so later visits can call
+                    // getTransportData directly; a null response or a parse error leaves it false
+                    // and the next visit fetches again.
+                    Constant.transportLoaded = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -126,9 +130,6 @@ public class TransportInfoActivity extends AppCompatActivity {
                 // A null response shows the no-transport message instead of details.
                 ShowBottomDialog();
             }
-            // Set on every completed fetch, including a null response or a parse error, so later
-            // visits skip the network and call getTransportData directly.
-            Constant.transportLoaded = true;
         }
     }
 
@@ -256,7 +257,7 @@ public class TransportInfoActivity extends AppCompatActivity {
         Utils.checkAuthorization(TransportInfoActivity.this);
         ActionBar();
         FindById();
-        // Re-renders the static data when an earlier fetch has completed.
+        // Re-renders the static data when an earlier fetch has brought a data array.
         if (Constant.transportLoaded) {
             getTransportData();
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -58,6 +59,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -145,6 +147,25 @@ public class StudyJobsTest {
         assertEquals("content", open.getData().getScheme());
         assertEquals("application/pdf", open.getType());
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void syllabusRowTappedWhileARefreshLoadsStillOpens() throws Exception {
+        SyllabusInfoActivity screen = Robolectric.buildActivity(SyllabusInfoActivity.class).setup().get();
+        TestSupport.waitFor("syllabus", () -> screen.adapter != null);
+        View thumb = row(screen.recyclerView, 0).findViewById(R.id.syllabus_pdf_thumb);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.waitFor("the first load's task", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        long done = tasks.getCompletedTaskCount();
+        screen.new refreshListener().onRefresh();
+        // the refresh's request ends, but the main thread has not handled its reply yet
+        long end = System.currentTimeMillis() + 20000;
+        while (tasks.getCompletedTaskCount() == done && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        thumb.performClick();
+        assertEquals("https://api.example/media/syllabus/maths-5.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
+        TestSupport.waitFor("the refreshed list", () -> screen.adapter.getItemCount() == 3);
     }
 
     /** Builds the homework screen in the given mode and waits for the list. */
