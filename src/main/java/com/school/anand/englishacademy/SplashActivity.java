@@ -45,13 +45,14 @@ public class SplashActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // Stays empty if resources are missing; an empty map is still applied below.
         HashMap<String, Object> defaults = new HashMap<>();
+        XmlResourceParser parser = null;
         try {
             Resources resources = context.getResources();
             if (resources == null) {
                 Log.e("FirebaseRemoteConfig",
                         "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
-                XmlResourceParser parser = resources.getXml(R.xml.link_get_fire);
+                parser = resources.getXml(R.xml.link_get_fire);
                 int eventType = parser.getEventType();
                 String tagName = null;
                 String key = null;
@@ -97,6 +98,8 @@ public class SplashActivity extends AppCompatActivity {
         } catch (XmlPullParserException | IOException ex) {
             // Entries parsed before the error are kept and still applied.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", ex);
+        } finally {
+            if (parser != null) parser.close();
         }
 
         remoteConfig.setDefaultsAsync(defaults);
@@ -147,10 +150,12 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Starting an activity and finishing must happen on the main thread. finish
-                // removes the splash from the back stack.
+                // removes the splash from the back stack. A splash left with back, or replaced on
+                // rotation, hands over nothing: the new one started its own wait.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                            if (isFinishing() || isDestroyed()) return;
                             startActivity(new Intent(SplashActivity.this,MainActivity.class));
                             finish();
                             SharePrefManger.getInstance(SplashActivity.this);

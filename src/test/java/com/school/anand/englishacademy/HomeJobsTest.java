@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +218,22 @@ public class HomeJobsTest {
         // A later home screen shows the cached list at once, without a request.
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(urls, ((SliderAdapter) later.sliderPager.getAdapter()).images);
+    }
+
+    @Test
+    public void splashTurnedOrLeftDuringItsWaitOpensTheHomeScreenOnce() {
+        prefs("SchoolFLogPref").edit().putBoolean("isfirstIn", true).commit();
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).setup();
+        turned.recreate();
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        waitFor("the turned splash's hand-over", () -> turned.get().isFinishing());
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the other splashes' waits", () -> System.currentTimeMillis() > end);
+        int homes = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            homes += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.school.anand.englishacademy.Adpter.AboutAdpter;
 import com.school.anand.englishacademy.Adpter.SocialAdpter;
 import com.school.anand.englishacademy.Data.GetEventList;
 import com.school.anand.englishacademy.Utility.Constant;
+import com.school.anand.englishacademy.Utility.ServiceHandler;
+import com.school.anand.englishacademy.Utility.Utils;
 import com.school.anand.englishacademy.activity.AboutActivity;
 import com.school.anand.englishacademy.activity.AdmissonEnquiry;
 import com.school.anand.englishacademy.activity.AdmissonEnquiryActivity;
@@ -29,6 +31,7 @@ import com.school.anand.englishacademy.activity.FeedbackActivity;
 import com.school.anand.englishacademy.activity.SocialActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,19 @@ public class PublicSectionsTest {
         newProcess();
         home = startHome();
         waitFor("the home screen", () -> home.sliderPager.getAdapter() != null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("https.proxyHost");
+    }
+
+    /** A proxy on a closed port: the scheme's requests fail as with the server down. */
+    private static void serverDown(String scheme) {
+        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+        System.setProperty(scheme + ".proxyPort", "9");
+        ServiceHandler.client.connectionPool().evictAll();
     }
 
     /**
@@ -259,6 +275,25 @@ public class PublicSectionsTest {
     }
 
     @Test
+    public void contactWithoutCoordinatesOrWithoutAnswerOpensWithoutCrashing() {
+        ContactActivity contact = open(R.id.contact_layout, ContactActivity.class);
+        waitFor("the contact details", () -> Constant.contactLoaded);
+        // An answer without coordinates: the details still show.
+        ContactActivity.latitudeText = ContactActivity.longitudeText = "";
+        ContactActivity.loadContactData(contact);
+        assertEquals("info@school.example", contact.emailView.getText().toString());
+
+        // No answer in a new process: nothing is loaded, so the next visit asks again.
+        ContactActivity.addressText = ContactActivity.emailText = ContactActivity.websiteUrl = null;
+        ContactActivity.latitudeText = ContactActivity.longitudeText = null;
+        Constant.contactLoaded = false;
+        serverDown("http");
+        open(R.id.contact_layout, ContactActivity.class);
+        waitFor("the contact answer", () -> !Utils.progressDialog.isShowing());
+        assertFalse(Constant.contactLoaded);
+    }
+
+    @Test
     public void contactTabsSendAdmissionEnquiryAndFeedback() throws Exception {
         ContactActivity contact = open(R.id.contact_layout, ContactActivity.class);
         waitFor("the contact details", () -> Constant.contactLoaded);
@@ -313,6 +348,32 @@ public class PublicSectionsTest {
         assertEquals("", feedback.nameInput.getText().toString());
         assertEquals("", feedback.messageInput.getText().toString());
         upGoesHome(feedback);
+    }
+
+    @Test
+    public void formsKeepWhatWasTypedWhenTheSendFails() {
+        AdmissonEnquiryActivity admission = open(R.id.admission_layout, AdmissonEnquiryActivity.class);
+        FeedbackActivity feedback = open(R.id.feedback_layout, FeedbackActivity.class);
+        serverDown("https");
+        View form = admission.getWindow().getDecorView();
+        type(form, R.id.admi_stu_name, "Unsent Enquiry");
+        type(form, R.id.admi_dob, "05082015");
+        type(form, R.id.admi_phoneno, "9876500005");
+        type(form, R.id.admi_Medium, "English");
+        type(form, R.id.admi_Standard, "3");
+        admission.sendButton.performClick();
+        waitFor("the enquiry's answer", () -> admission.sendButton.isEnabled());
+        assertEquals("Admission Inquiry not sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Unsent Enquiry", admission.studentNameField.getText().toString());
+
+        form = feedback.getWindow().getDecorView();
+        type(form, R.id.fb_stu_name, "Unsent Feedback");
+        type(form, R.id.fb_phoneno, "9876500006");
+        type(form, R.id.fb_message, "The bus was late");
+        feedback.sendButton.performClick();
+        waitFor("the feedback's answer", () -> feedback.sendButton.isEnabled());
+        assertEquals("UnSuccessfully Post", ShadowToast.getTextOfLatestToast());
+        assertEquals("The bus was late", feedback.messageInput.getText().toString());
     }
 
     @Test

@@ -197,7 +197,7 @@ public class AdmissonEnquiry extends Fragment implements FragmentInterface {
                 params.put("standard", args[5]);
                 params.put("email_id", args[6]);
                 params.put("message", args[7]);
-                return jsonParser.makeHttpRequest("http://portal.example/api/v1.6.0/" + Datalink.admissionApi, "POST", params);
+                return jsonParser.makeHttpRequest("https://portal.example/api/v1.6.0/" + Datalink.admissionApi, "POST", params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -209,10 +209,15 @@ public class AdmissonEnquiry extends Fragment implements FragmentInterface {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            // As in AdmissonEnquiryActivity: no reply, or a reply without a "message" key, is taken
+            // as not sent and leaves the form as it is.
+            if (json == null) {
+                sendButton.setEnabled(true);
+                Utils.showMessage(context, "Admission Inquiry not sent.", false);
+                return;
+            }
             try {
-                // As in AdmissonEnquiryActivity: no reply is taken as sent; a reply without a
-                // "message" key throws and leaves the form as it is.
-                String message = json != null ? json.getString("message") : "Admission Inquiry sent successfully.";
+                String message = json.getString("message");
                 Utils.showMessage(context, message, false);
                 studentNameField.setText("");
                 dobField.setText("");
@@ -224,6 +229,8 @@ public class AdmissonEnquiry extends Fragment implements FragmentInterface {
                 sendButton.setEnabled(true);
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendButton.setEnabled(true);
+                Utils.showMessage(context, "Admission Inquiry not sent.", false);
             }
         }
     }

@@ -228,7 +228,7 @@ public class AdmissonEnquiryActivity extends AppCompatActivity {
                 params.put("email_id", args[6]);
                 params.put("message", args[7]);
                 String base=Datalink.admissionApi;
-                String url="http://portal.example/api/v1.6.0/"+base;
+                String url="https://portal.example/api/v1.6.0/"+base;
                 JSONObject json = jsonParser.makeHttpRequest(
                         url, "POST", params);
                 if (json != null) {
@@ -261,19 +261,14 @@ public class AdmissonEnquiryActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    sendButton.setEnabled(true);
+                    Utils.showMessage(AdmissonEnquiryActivity.this,"Admission Inquiry not sent.",false);
                 }
             }
             else
             {
-                studentNameField.setText("");
-                dobField.setText("");
-                mediumField.setText("");
-                standardField.setText("");
-                phoneField.setText("");
-                emailField.setText("");
-                messageField.setText("");
                 sendButton.setEnabled(true);
-                Utils.showMessage(AdmissonEnquiryActivity.this,"Admission Inquiry sent successfully.",false);
+                Utils.showMessage(AdmissonEnquiryActivity.this,"Admission Inquiry not sent.",false);
             }
         }
     }

@@ -286,8 +286,11 @@ public class ContactActivity extends AppCompatActivity{
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (Utils.progressDialog.isShowing()) Utils.progressDialog.dismiss();
-			getContactDataLoad();
-			Constant.contactLoaded = true;
+			// longitudeText, read last, stays null when the request failed or the answer lacked a key.
+			if (longitudeText != null) {
+				getContactDataLoad();
+				Constant.contactLoaded = true;
+			}
 		}
 	}
 
@@ -309,19 +312,19 @@ public class ContactActivity extends AppCompatActivity{
 			webLayout.setVisibility(View.GONE);
 		}
 		if (!latitudeText.equals("") && !longitudeText.equals("")) {
+			latitude = Double.parseDouble(latitudeText);
+			longitude = Double.parseDouble(longitudeText);
+			mapFragment.getMapAsync(new OnMapReadyCallback() {
+				@Override
+				public void onMapReady(GoogleMap googleMap) {
+					mMap = googleMap;
+					LatLng mLatLng = new LatLng(latitude, longitude);
+					mMap.addMarker(new MarkerOptions().position(mLatLng));
+					mMap.moveCamera(CameraUpdateFactory.newCameraPosition(
+							new CameraPosition.Builder().target(mLatLng).zoom(14).build()));
+				}
+			});
 		}
-		latitude = Double.parseDouble(latitudeText);
-		longitude = Double.parseDouble(longitudeText);
-		mapFragment.getMapAsync(new OnMapReadyCallback() {
-			@Override
-			public void onMapReady(GoogleMap googleMap) {
-				mMap = googleMap;
-				LatLng mLatLng = new LatLng(latitude, longitude);
-				mMap.addMarker(new MarkerOptions().position(mLatLng));
-				mMap.moveCamera(CameraUpdateFactory.newCameraPosition(
-						new CameraPosition.Builder().target(mLatLng).zoom(14).build()));
-			}
-		});
 
 		phoneLayout = findViewById(R.id.phoneno);
 		for (int i = 0; i < phoneNumbers.size(); i++) {

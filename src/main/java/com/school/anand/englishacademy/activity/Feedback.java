@@ -209,8 +209,8 @@ public class Feedback extends Fragment implements FragmentInterface {
 
             if (json != null) {
                 try {
-                    // Throws JSONException when the reply has no "message" key, which skips the
-                    // toast, the reset and the transaction below.
+                    // Throws JSONException when the reply has no "message" key, which is taken as
+                    // a failed post: the form keeps its text and the button is enabled again.
                     json.getString("message");
                     Utils.showCustomToast(getContext(), "Feedback sent successfully.", false);
 
@@ -232,14 +232,12 @@ public class Feedback extends Fragment implements FragmentInterface {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showCustomToast(getContext(), "UnSuccessfully Post", false);
+                    sendButton.setEnabled(true);
                 }
             } else {
-                // Fields are cleared on failure too, so the typed text is lost.
+                // The fields keep their text on failure; the transaction restores it in a new view.
                 Utils.showCustomToast(getContext(), "UnSuccessfully Post", false);
-                nameInput.setText("");
-                phoneInput.setText("");
-                emailInput.setText("");
-                messageInput.setText("");
 
                 if (getFragmentManager() != null) {
                     FragmentManager fmanger = getFragmentManager();

@@ -208,8 +208,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
             if (json != null) {
                 try {
-                    // A reply without a "message" key throws and skips the success path, leaving
-                    // the button disabled.
+                    // A reply without a "message" key throws and is taken as a failed post.
                     json.getString("message");
                     Utils.showCustomToast(FeedbackActivity.this, "Feedback sent successfully.", false);
 
@@ -222,15 +221,13 @@ public class FeedbackActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showCustomToast(FeedbackActivity.this, "UnSuccessfully Post", false);
+                    sendButton.setEnabled(true);
                 }
             } else {
-                // On failure the fields are cleared and the button re-enabled so the user can send
-                // again.
+                // On failure the fields keep their text and the button is re-enabled so the user
+                // can send again.
                 Utils.showCustomToast(FeedbackActivity.this, "UnSuccessfully Post", false);
-                nameInput.setText("");
-                phoneInput.setText("");
-                emailInput.setText("");
-                messageInput.setText("");
                 sendButton.setEnabled(true);
 
             }
