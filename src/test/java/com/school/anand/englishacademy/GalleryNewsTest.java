@@ -53,6 +53,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import static com.school.anand.englishacademy.TestSupport.waitFor;
@@ -108,6 +109,18 @@ public class GalleryNewsTest {
         assertEquals(View.GONE, art.findViewById(R.id.gall_img3).getVisibility());
         assertEquals(View.GONE, art.findViewById(R.id.gall_img3_topbg).getVisibility());
         assertEquals(View.GONE, row(albums, 3).itemView.findViewById(R.id.gall_main).getVisibility());
+
+        // Reordered albums rebind the rows' holders: Sports Day's row now shows Art Exhibition and the
+        // hidden untitled row Independence Day.
+        Collections.swap(Constant.galleryList, 0, 1);
+        Collections.swap(Constant.galleryList, 2, 3);
+        albums.getAdapter().notifyDataSetChanged();
+        assertSame(sports, row(albums, 0).itemView);
+        assertEquals(View.VISIBLE, sports.findViewById(R.id.gall_img2).getVisibility());
+        assertEquals(View.GONE, sports.findViewById(R.id.gall_img3).getVisibility());
+        assertEquals(View.GONE, sports.findViewById(R.id.gall_img3_topbg).getVisibility());
+        assertEquals(View.GONE, sports.findViewById(R.id.gall_img_counter).getVisibility());
+        assertEquals(View.VISIBLE, row(albums, 3).itemView.findViewById(R.id.gall_main).getVisibility());
     }
 
     @Test
@@ -221,6 +234,7 @@ public class GalleryNewsTest {
         assertEquals("abc_DEF-1", Gallery_Video_Adpter.extractVideoId("https://www.youtube.com/embed/abc_DEF-1?rel=0"));
         assertEquals("abc_DEF-1", Gallery_Video_Adpter.extractVideoId("https://www.youtube.com/v/abc_DEF-1"));
         assertEquals("abc_DEF-1", Gallery_Video_Adpter.extractVideoId("https://youtu.be/abc_DEF-1&feature=youtu.be"));
+        assertEquals("abc_DEF-1", Gallery_Video_Adpter.extractVideoId("https://youtu.be/abc_DEF-1?t=42"));
         assertNull(Gallery_Video_Adpter.extractVideoId("https://example.org/clip.mp4"));
     }
 
@@ -297,6 +311,9 @@ public class GalleryNewsTest {
     @Test
     public void newsPdfFallsBackToTheOnlineViewerWithoutAPdfApp() {
         NewsActivity news = openNews();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        news.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(news.getApplication()).checkActivities(true);
         Intent online = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.parse("http://docs.google.com/viewer?url=https://api.example/media/news/annual-day.pdf"), "text/html");
@@ -305,7 +322,13 @@ public class GalleryNewsTest {
         browser.activityInfo.packageName = "org.example.browser";
         browser.activityInfo.name = "org.example.browser.Browser";
         shadowOf(news.getPackageManager()).addResolveInfoForIntent(online, browser);
-        row(news.newsRecyclerView, 0).itemView.findViewById(R.id.news_pdf_thumb).performClick();
+        View thumb = row(news.newsRecyclerView, 0).itemView.findViewById(R.id.news_pdf_thumb);
+        thumb.performClick();
+        assertTrue(online.filterEquals(shadowOf(news).getNextStartedActivity()));
+        // Once downloaded, the viewer is still given the document's own address.
+        File local = new File(Utils.newsDir, "annual-day.pdf");
+        waitFor("download", () -> local.length() > 0);
+        thumb.performClick();
         assertTrue(online.filterEquals(shadowOf(news).getNextStartedActivity()));
     }
 

@@ -197,6 +197,11 @@ public class PublicSectionsTest {
         View canteen = row(facilities.facilityRecycler, 3);
         assertFalse(shown(canteen, R.id.fac_desc));
         assertFalse(shown(canteen, R.id.viewpager_img));
+        // A row that hid Transport's empty description shows the Library's when it is reused.
+        RecyclerView.ViewHolder reused = facilities.facilityAdapter.onCreateViewHolder(facilities.facilityRecycler, 0);
+        facilities.facilityAdapter.onBindViewHolder(reused, 2);
+        facilities.facilityAdapter.onBindViewHolder(reused, 0);
+        assertTrue(shown(reused.itemView, R.id.fac_desc));
 
         RecyclerView.Adapter<?> before = facilities.facilityRecycler.getAdapter();
         facilities.new refreshListener().onRefresh();

@@ -63,6 +63,7 @@ public class AboutAdpter extends RecyclerView.Adapter {
            if (item.img_list.size() == 1){
                holder.indicator.setVisibility(View.GONE);
            }else {
+               holder.indicator.setVisibility(View.VISIBLE);
                holder.indicator.setViewPager(holder.imagePager);
            }
        }

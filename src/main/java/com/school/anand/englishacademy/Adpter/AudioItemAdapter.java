@@ -72,6 +72,8 @@ public class AudioItemAdapter extends RecyclerView.Adapter implements Handler.Ca
         }
           if (audioItems.get(position).audioUrl == null || audioItems.get(position).audioUrl.equals("")){
               holder.playButton.setVisibility(View.GONE);
+          } else {
+              holder.playButton.setVisibility(View.VISIBLE);
           }
 
 
@@ -82,7 +84,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter implements Handler.Ca
         AudioItemsViewHolder holder = (AudioItemsViewHolder) viewHolder;
         // If the recycled holder showed the playing row, its seek updates stop and it is detached.
         // Playback itself keeps going.
-        if (this.playingPosition == holder.getAdapterPosition()) {
+        if (holder == this.playingHolder) {
             this.updateNonPlayingView(this.playingHolder);
             this.playingHolder = null;
         }

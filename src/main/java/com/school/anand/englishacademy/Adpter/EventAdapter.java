@@ -74,10 +74,12 @@ public class EventAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        // With no parsed date, tvDate is left as it is.
+        // With no parsed date, tvDate is cleared, so a recycled card does not keep the previous date.
         if (eventList_Data.date != null && date != null) {
             String formattedDate = targetFormat.format(date);
             holder2.tvDate.setText(formattedDate);
+        } else {
+            holder2.tvDate.setText("");
         }
 
 

@@ -55,6 +55,7 @@ public class FacilitieAdpter extends RecyclerView.Adapter {
         if (data.description.equals("") || data.description.equals("null")) {
             holder.descView.setVisibility(View.GONE);
         } else {
+            holder.descView.setVisibility(View.VISIBLE);
             holder.descView.setText(data.description);
         }
 
@@ -74,6 +75,7 @@ public class FacilitieAdpter extends RecyclerView.Adapter {
             // The indicator is wired only when there are two or more images. A single image hides
             // it because there is nothing to page through.
             if (data.img_list.size() != 1) {
+                holder.pageIndicator.setVisibility(View.VISIBLE);
                 holder.pageIndicator.setViewPager(holder.imagePager);
             } else {
                 holder.pageIndicator.setVisibility(View.GONE);

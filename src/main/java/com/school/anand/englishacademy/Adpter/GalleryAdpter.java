@@ -68,6 +68,13 @@ public class GalleryAdpter extends RecyclerView.Adapter {
         // title must not be null. An empty title hides the row's container.
         if (!selectedItem.title.equals("")) {
             imageUrls = selectedItem.thumbnails;
+            holder.container.setVisibility(View.VISIBLE);
+            // A recycled holder may carry an earlier row's thumbnails, so they are hidden first.
+            holder.image1View.setVisibility(View.GONE);
+            holder.image2View.setVisibility(View.GONE);
+            holder.image3View.setVisibility(View.GONE);
+            holder.overlayView.setVisibility(View.GONE);
+            holder.counterView.setVisibility(View.GONE);
             // An item with no thumbnails matches none of these branches, so no image is loaded or
             // made visible.
             if (imageUrls.size() == 1) {

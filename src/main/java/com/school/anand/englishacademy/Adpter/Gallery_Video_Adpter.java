@@ -78,7 +78,7 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
         // string because ids are case-sensitive.
         String checkUrl = ytUrl.toLowerCase();
         if (checkUrl.contains("youtu.be")) {
-            vId = ytUrl.substring(ytUrl.lastIndexOf("/") + 1);
+            vId = ytUrl.substring(ytUrl.lastIndexOf("/") + 1).split("[#&?]")[0];
 
         } else {
             // The id runs up to the first '#', '&', '?' or newline, so "watch?v=abc123&t=5" gives

@@ -79,6 +79,7 @@ public class NewsAdpter extends RecyclerView.Adapter {
                 holder.indicator.setVisibility(View.GONE);
             }
             else {
+                holder.indicator.setVisibility(View.VISIBLE);
                 holder.indicator.setViewPager(holder.pager);
             }
 

@@ -75,7 +75,7 @@ public class NewsPdfClickListener implements View.OnClickListener {
             try {
                 adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + path), "text/html");
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + movie.fileUrl), "text/html");
                 adapter.activity.startActivity(intent);
             }
         }

@@ -28,6 +28,8 @@ import com.school.anand.englishacademy.Custom.YoutubeVideoActivity;
 import com.school.anand.englishacademy.MainActivity;
 import com.school.anand.englishacademy.R;
 import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
+import com.school.anand.englishacademy.StudantZone.StudentAdpter.HomeworkAdpter;
+import com.school.anand.englishacademy.StudantZone.StudentData.HomeworkData;
 import com.school.anand.englishacademy.TestSupport;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.JSONParser;
@@ -300,6 +302,24 @@ public class StudyJobsTest {
         assertTrue(((AudioItemAdapter) secondList.getAdapter()).mediaPlayer.isPlaying());
         assertEquals(Arrays.asList(cell.getContext(), second.getContext()), ContextKeepingMediaPlayer.contexts);
         assertEquals("00:01:00", text(second, R.id.tvIndex));
+    }
+
+    @Test
+    public void homeworkAudioRowsRebindAndRecycleWhileIdle() {
+        HomeWorkActivity screen = homework(false);
+        RecyclerView audioList = row(screen.homeWorkListRecycler, 0).findViewById(R.id.hw_audio_recycle);
+        AudioItemAdapter audio = (AudioItemAdapter) audioList.getAdapter();
+        // a refreshed list recycles its rows before anything has played
+        audio.notifyDataSetChanged();
+        assertNotNull(row(audioList, 0));
+
+        // a holder that showed Science (no audio) shows the play button for the Maths track
+        HomeworkData science = ((HomeworkAdpter) screen.homeWorkListRecycler.getAdapter()).homeworkList.get(2);
+        audio.audioItems = Arrays.asList(science, audio.audioItems.get(0));
+        RecyclerView.ViewHolder holder = audio.onCreateViewHolder(audioList, 0);
+        audio.onBindViewHolder(holder, 0);
+        audio.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ivPlayPause).getVisibility());
     }
 
     @Test
