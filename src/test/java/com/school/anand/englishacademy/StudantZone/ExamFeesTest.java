@@ -37,8 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamFeesTest {
 
-    /** Taps a file's thumbnail twice: the first downloads it, the second opens the local copy. */
-    static void openTwice(View thumb, File local) {
+    /**
+     * Taps a file's thumbnail twice: the first downloads it, the second opens the local copy. The
+     * empty file a tap leaves while its download runs counts as no copy.
+     */
+    static void openTwice(View thumb, File local) throws Exception {
+        local.createNewFile();
         thumb.performClick();
         Intent remote = shadowOf((Activity) thumb.getContext()).getNextStartedActivity();
         assertEquals("application/pdf", remote.getType());

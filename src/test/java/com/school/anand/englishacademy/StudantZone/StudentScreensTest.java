@@ -150,12 +150,14 @@ public class StudentScreensTest {
     }
 
     @Test
-    public void aNoticePdfIsDownloadedIntoTheNoticeFolderAndOpened() {
+    public void aNoticePdfIsDownloadedIntoTheNoticeFolderAndOpened() throws Exception {
         NoticeInfoActivity notices = open(login("asha", "asha123"), R.id.notice_info, NoticeInfoActivity.class);
         TestSupport.waitFor("the notices", () -> notices.adapter != null);
         layOut(notices.noticeList);
         File file = new File(Utils.noticeDir, "ptm.pdf");
         file.delete();
+        // the empty file a tap leaves while its download runs counts as no copy
+        file.createNewFile();
         View thumbnail = notices.noticeList.getChildAt(0).findViewById(R.id.notice_imagePDF);
 
         thumbnail.performClick();
@@ -227,7 +229,7 @@ public class StudentScreensTest {
 
         shadowOf(online).clickMenuItem(R.id.action_search);
         TextView query = (TextView) online.searchView.getChildAt(0);
-        query.setText("FRACT");
+        StudyJobsTest.type(query, "FRACT", online.adapter);
         TestSupport.waitFor("the topic search", () -> online.adapter.getItemCount() == 1);
         assertEquals("Maths", online.adapter.displayedItems.get(0).subject);
         query.setText("scien");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.threeten.bp.LocalDate;
 
 import java.io.File;
@@ -96,11 +98,23 @@ public class StudyJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Types the query. On a phone the filter's performFiltering runs on a thread of its own (here
+     * Robolectric runs it inside filter()), so that step alone must leave the list shown as it is.
+     */
+    static void type(TextView box, String query, RecyclerView.Adapter<?> adapter) {
+        int shown = adapter.getItemCount();
+        ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, query));
+        assertEquals(shown, adapter.getItemCount());
+        box.setText(query);
+    }
+
     /** Taps the search item, types the query and waits for the list to hold the count given. */
     static void search(Toolbar toolbar, MaterialSearchView searchView, String query, RecyclerView list, int count) {
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         assertTrue(searchView.isSearchOpen());
-        ((EditText) searchView.getChildAt(0)).setText(query);
+        type((EditText) searchView.getChildAt(0), query, list.getAdapter());
         TestSupport.waitFor("'" + query + "' to list " + count, () -> list.getAdapter().getItemCount() == count);
     }
 
@@ -127,10 +141,12 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void syllabusFileDownloadsThenOpensLocalCopy() {
+    public void syllabusFileDownloadsThenOpensLocalCopy() throws Exception {
         SyllabusInfoActivity screen = Robolectric.buildActivity(SyllabusInfoActivity.class).setup().get();
         TestSupport.waitFor("syllabus", () -> screen.adapter != null);
         File local = new File(Utils.syllabusDir, "science-5.pdf");
+        // the empty file a tap leaves while its download runs counts as no copy
+        local.createNewFile();
         View thumb = row(screen.recyclerView, 2).findViewById(R.id.syllabus_pdf_thumb);
 
         thumb.performClick();
@@ -349,7 +365,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void elibraryFilesOfASubjectSearchAndOpen() {
+    public void elibraryFilesOfASubjectSearchAndOpen() throws Exception {
         ElibFileFragment files = elibraryPage(ElibFileFragment.class);
         // only the subjects with files: Science has videos only
         assertEquals(Arrays.asList("English", "Maths"), files.files);
@@ -361,6 +377,8 @@ public class StudyJobsTest {
 
         search(screen.toolbar, screen.searchView, "tab", screen.recyclerView, 1);
         File local = new File(Utils.elibraryDir, "tables.pdf");
+        // the empty file a tap leaves while its download runs counts as no copy
+        local.createNewFile();
         View thumb = row(screen.recyclerView, 0).findViewById(R.id.elibfile_pdf_thumb);
         thumb.performClick();
         assertEquals("https://api.example/media/elibrary/tables.pdf", shadowOf(screen).getNextStartedActivity().getDataString());

@@ -85,6 +85,7 @@ public class ELibFileAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // An item with an empty title hides its whole row instead of showing a title and
         // thumbnail. The title must be non-null, since equals is called on it.
         if(!item.title.equals("") ) {
+            holder.mainLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.title);
             RequestBuilder<Drawable> thumbRequester = Glide.with(context).load(item.thumbnailUrl);
             // Both callbacks return false, so Glide still puts the result into thumbView itself.
@@ -124,10 +125,10 @@ public class ELibFileAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!isInsideDir(String.valueOf(Utils.elibraryDir), local)) {
                     return;
                 }
-                // When there is no local copy, an empty file is created, a download into it
-                // starts, and the viewer is opened on the remote fileUrl rather than the local
-                // file.
-                if(!local.exists()){
+                // When there is no local copy, or only the empty file an unfinished download left,
+                // an empty file is created, a download into it starts, and the viewer is opened on
+                // the remote fileUrl rather than the local file.
+                if(!local.exists() || local.length()==0){
                     try {
                         local.createNewFile();
                     } catch (IOException e) {
@@ -168,7 +169,7 @@ public class ELibFileAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     catch (ActivityNotFoundException e)
                     {
 
-                        i.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" +uri),"text/html");
+                        i.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" +item.fileUrl),"text/html");
                         context.startActivity(i);
                     }
                 }
@@ -212,19 +213,18 @@ public class ELibFileAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // string restores the full list. Otherwise rows whose title contains the text,
                 // ignoring case, are kept.
                 String charString = constraint.toString();
+                ArrayList< ELibData > filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    displayedItems = allItems;
+                    filteredList = allItems;
                 } else {
-                    ArrayList< ELibData > filteredList = new ArrayList<>();
                     for ( ELibData row : allItems) {
                         if (row.title.toLowerCase().contains(charString.toLowerCase()) || row.title.contains(constraint)) {
                             filteredList.add(row);
                         }
                     }
-                    displayedItems = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override

@@ -84,6 +84,7 @@ public class ELib_VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoUrl=item.videoUrl.toString();
 
         if(!a.equals("") ) {
+            holder.layout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.title);
 
             String Url = videoUrl;
@@ -168,10 +169,10 @@ public class ELib_VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
          public FilterResults performFiltering(CharSequence constraint) {
             // The constraint must be non-null. An empty string restores the full list.
             String charString = constraint.toString();
+            ArrayList<ELibVideo> filteredList = new ArrayList<>();
             if (charString.isEmpty()) {
-               displayedVideos = allVideos;
+               filteredList = allVideos;
             } else {
-               ArrayList<ELibVideo> filteredList = new ArrayList<>();
                for (ELibVideo row : allVideos) {
                   // Keeps a row when its title contains the text, ignoring case, or when its
                   // videoUrl contains the text exactly. This lets part of a link find its video.
@@ -179,11 +180,9 @@ public class ELib_VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      filteredList.add(row);
                   }
                }
-
-               displayedVideos = filteredList;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = displayedVideos;
+            filterResults.values = filteredList;
             return filterResults;
          }
          @Override

@@ -97,9 +97,10 @@ public class ExamResultAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!isInsideDir(String.valueOf(Utils.examResultDir), local)) {
                     return;
                 }
-                // When there is no local copy, an empty file is created, a download into it
-                // starts, and the viewer is opened on the remote fileUrl.
-                if(!local.exists()){
+                // When there is no local copy, or only the empty file an unfinished download left,
+                // an empty file is created, a download into it starts, and the viewer is opened on
+                // the remote fileUrl.
+                if(!local.exists() || local.length()==0){
                     try {
                         local.createNewFile();
                     } catch (IOException e) {
@@ -136,7 +137,7 @@ public class ExamResultAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     catch (ActivityNotFoundException e)
                     {
-                        i.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" +uri),"text/html");
+                        i.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" +item.fileUrl),"text/html");
                         context.startActivity(i);
                     }
                 }

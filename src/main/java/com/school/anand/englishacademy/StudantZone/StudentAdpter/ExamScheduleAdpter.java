@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Lists exam schedules as a title and a thumbnail per row. Tapping the thumbnail opens the
- * schedule PDF. It uses the copy in Utils.examScheduleDir when that file exists and the remote
- * pdfUrl otherwise.
+ * schedule PDF. It uses the copy in Utils.examScheduleDir when that file exists and is not empty,
+ * and the remote pdfUrl otherwise.
  */
 public class ExamScheduleAdpter extends RecyclerView.Adapter{
     public Context context;
@@ -86,9 +86,9 @@ public class ExamScheduleAdpter extends RecyclerView.Adapter{
                 if (!isInsideDir(new File(String.valueOf(Utils.examScheduleDir)), file)) {
                     return;
                 }
-               // Once createNewFile succeeds the file exists, so later taps take the local branch
-               // below.
-               if(!file.exists()){
+               // The empty file createNewFile makes counts as missing until the download has written
+               // into it; then later taps take the local branch below.
+               if(!file.exists() || file.length()==0){
                     try {
                         // A failed create is only logged; the download is still started.
                         file.createNewFile();
@@ -121,7 +121,7 @@ public class ExamScheduleAdpter extends RecyclerView.Adapter{
                     try {
                         context.startActivity(intentUrl);
                     } catch (ActivityNotFoundException e) {
-                        intentUrl.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + contentUri), "text/html");
+                        intentUrl.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + data.pdfUrl), "text/html");
                         context.startActivity(intentUrl);
                     }
                 }

@@ -90,9 +90,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         Title_Textview txt_child_time =  convertView.findViewById(R.id.Txt_Item_Time);
         Title_Textview txt_child_period =  convertView.findViewById(R.id.Txt_Item_Period);
         String subject = timeTablesByDay.get(days.get(groupPosition).periodTime).get(childPosition).subject;
-        // An empty or literal "null" subject shows a toast, and the row's texts are left as they are.
-        // The previous toast is cancelled so repeated rows do not queue toasts.
+        // An empty or literal "null" subject shows a toast and empty texts. The previous toast is
+        // cancelled so repeated rows do not queue toasts.
         if(subject.equals("") || subject.equals("null")) {
+            txt_child_period.setText("");
+            txt_child_subject.setText("");
+            txt_child_time.setText("");
             if (toast != null) toast.cancel();
             toast = Toast.makeText(activity, "Timetable not submitted !", Toast.LENGTH_SHORT);
             toast.show();

@@ -87,8 +87,9 @@ public class NoticeAdpter extends RecyclerView.Adapter {
                         if (!isInsideDir(new File(String.valueOf(Utils.noticeDir)), file)) {
                             return;
                         }
-                        // Creating the file makes it exist, so later taps open the local copy.
-                        if(!file.exists()){
+                        // The created file counts as missing while it is empty, so later taps
+                        // open the local copy once the download has written into it.
+                        if(!file.exists() || file.length()==0){
                             try {
                                 // A failed create is only logged; the download is still started.
                                 file.createNewFile();
@@ -121,7 +122,7 @@ public class NoticeAdpter extends RecyclerView.Adapter {
                             try {
                                 context.startActivity(intentUrl);
                             } catch (ActivityNotFoundException e) {
-                                intentUrl.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + contentUri), "text/html");
+                                intentUrl.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + data.fileUrl), "text/html");
                                 context.startActivity(intentUrl);
                             }
                         }

@@ -82,7 +82,7 @@ public class OnlineAdpter extends RecyclerView.Adapter implements Filterable {
                 ArrayList<OnlineClassData> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     //if searching charsequence is empty show the complete data
-                    displayedItems = allItems;
+                    filteredList = allItems;
                 } else {
 
                     for (OnlineClassData data : allItems) {
@@ -94,11 +94,10 @@ public class OnlineAdpter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(data);
                         }
                     }
-                    displayedItems = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -62,7 +62,7 @@ public class SyllabusAdpter extends RecyclerView.Adapter implements Filterable{
                 final SyllabusData data = items.get(position);
                 File downloadLink = new File(Utils.syllabusDir, data.fname);
 
-                if (!downloadLink.exists()) {
+                if (!downloadLink.exists() || downloadLink.length() == 0) {
                     try {
                         downloadLink.createNewFile();
                     } catch (IOException e) {
@@ -96,7 +96,7 @@ public class SyllabusAdpter extends RecyclerView.Adapter implements Filterable{
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         //user does not have a pdf viewer installed
-                        String googleDocs = "http://docs.google.com/viewer?url=" + uri;
+                        String googleDocs = "http://docs.google.com/viewer?url=" + selectedData.slink;
                         intent.setDataAndType(Uri.parse(googleDocs), "text/html");
 
                         context.startActivity(intent);
@@ -145,7 +145,7 @@ public class SyllabusAdpter extends RecyclerView.Adapter implements Filterable{
                 ArrayList<SyllabusData> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     //if searching charsequence is empty show the complete data
-                    items = allItems;
+                    filteredList = allItems;
                 } else {
 
                     for (SyllabusData data : allItems) {
@@ -154,11 +154,10 @@ public class SyllabusAdpter extends RecyclerView.Adapter implements Filterable{
                             filteredList.add(data);
                         }
                     }
-                    items = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
