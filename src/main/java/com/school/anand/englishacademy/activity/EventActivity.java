@@ -157,6 +157,8 @@ public class EventActivity extends AppCompatActivity {
             Utils.progressDialog.setMessage("Please wait...");
             Utils.progressDialog.setCancelable(true);
             Utils.progressDialog.setCanceledOnTouchOutside(false);
+            // A fetch after a failed one starts from an empty list.
+            Constant.eventList.clear();
             // Showing a dialog on a finishing activity can fail with a window error.
             if (!isFinishing()) {
                 Utils.progressDialog.show();
@@ -188,6 +190,9 @@ public class EventActivity extends AppCompatActivity {
                         // once eventsLoaded is true.
                         Constant.eventList.add(event);
                     }
+                    // Only a whole answer counts as loaded; after a failed request or parse the
+                    // next opening fetches again.
+                    Constant.eventsLoaded = true;
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }
@@ -203,9 +208,6 @@ public class EventActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             GetEventData();
-            // Set even when the request or parsing failed, so later openings reuse whatever the
-            // list holds without fetching again.
-            Constant.eventsLoaded = true;
             // The dialog is closed 800 ms later, after the list has already been built.
             new Handler().postDelayed(new Runnable() {
                 @Override
