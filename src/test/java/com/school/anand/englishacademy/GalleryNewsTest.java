@@ -28,6 +28,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.school.anand.englishacademy.Adpter.Gallery_Video_Adpter;
 import com.school.anand.englishacademy.Custom.ShowVideoActivity;
 import com.school.anand.englishacademy.Custom.YoutubeVideoActivity;
+import com.school.anand.englishacademy.Data.NewsData;
 import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Utils;
@@ -48,12 +49,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static com.school.anand.englishacademy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -270,6 +279,11 @@ public class GalleryNewsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(news.swipeToRefresh)).onRefresh();
         waitFor("refetch", () -> Constant.newsList.size() == 4);
+        // While a pull fetches, the rows the list shows stay as they are until the UI thread takes the new ones.
+        List<NewsData> shown = new ArrayList<>(news.newsAdapter.moviesList);
+        news.new GetNewsData().execute().get(20, TimeUnit.SECONDS);
+        assertEquals(shown, news.newsAdapter.moviesList);
+        waitFor("new rows", () -> news.newsAdapter.getItemCount() == 4 && !shown.contains(news.newsAdapter.moviesList.get(0)));
     }
 
     @Test
@@ -338,6 +352,32 @@ public class GalleryNewsTest {
     private static String snackbar(Activity activity) {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void pdfViewerNeitherReportsNorKeepsADownloadCutOffPartway() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // Sends the start of the file, then the connection drops.
+            new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                        }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n8\r\n%PDF-1.4\r\n".getBytes("ISO-8859-1"));
+                    } catch (IOException ignored) {
+                    }
+                }
+            }).start();
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class)
+                    .putExtra("pdfTitle", "cut.pdf").putExtra("pdfLink", "http://127.0.0.1:" + server.getLocalPort() + "/cut.pdf");
+            PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, start).setup().get();
+            // What the download button runs once storage may be written.
+            viewer.new DownloadExternalStorageTask().execute(viewer.pdfLink).get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(snackbar(viewer));
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "AllPdf SchoolApp/cut.pdf").exists());
+        }
     }
 
     @Test

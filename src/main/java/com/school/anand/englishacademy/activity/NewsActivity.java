@@ -178,6 +178,9 @@ public class NewsActivity extends AppCompatActivity {
 
   @SuppressLint("StaticFieldLeak") public class GetNewsData extends AsyncTask<Void, Void, Void> {
 
+    //rows read in the background, handed to the shown list on the UI thread
+    public ArrayList<NewsData> news = new ArrayList<>();
+
     @Override public void onPreExecute() {
       super.onPreExecute();
 
@@ -195,7 +198,6 @@ public class NewsActivity extends AppCompatActivity {
 
       StringBuilder NewsURL = new StringBuilder("http://portal.example/api/v1.6.0/");
       NewsURL.append(Datalink.newsApi).append("AA0007");
-      Constant.newsList.clear();
       ServiceHandler sh = new ServiceHandler();
       String jsonStr = sh.makeServiceCall(String.valueOf(NewsURL));
       if (jsonStr != null) {
@@ -255,7 +257,7 @@ public class NewsActivity extends AppCompatActivity {
             if (!title.equals("null")) {
               NewsData db = new NewsData(title, description, created_date, eventday, full_size,
                   thumbnail, full_size_filename, list);
-              Constant.newsList.add(db);
+              news.add(db);
             }
           }
         } catch (JSONException e) {
@@ -269,6 +271,8 @@ public class NewsActivity extends AppCompatActivity {
 
     @Override public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      Constant.newsList.clear();
+      Constant.newsList.addAll(news);
       reloadData(NewsActivity.this);
       Constant.isNewsLoaded = true;
     }

@@ -235,6 +235,9 @@ public class PDFViewerActivity extends AppCompatActivity {
           os.close();
         } catch (Exception e) {
           e.toString();
+          //a failed or cut-off download is not kept, so a later tap fetches it again
+          outputFile.delete();
+          return message;
         } finally {
           try {
             if (os != null) os.close();
