@@ -11,6 +11,7 @@ import com.school.anand.englishacademy.StudantZone.CommanFile.SharePrefManger;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
+import com.school.anand.englishacademy.Utility.ServiceHandler;
 import com.school.anand.englishacademy.Utility.Utils;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -137,5 +139,31 @@ public final class TestSupport {
         String token = "Token " + reply.getJSONArray("data").getJSONObject(0).getString("session_token");
         SharePrefManger.getInstance(RuntimeEnvironment.getApplication()).setToken(token);
         return token;
+    }
+
+    /**
+     * As when the network is down for the schemes ("http", "https"): once the running tasks are done
+     * and the shared client's open connections are closed, new requests go through a proxy at a
+     * closed port and fail to connect. reachable() undoes it.
+     */
+    public static void unreachable(String... schemes) throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the running tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        ServiceHandler.client.connectionPool().evictAll();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        for (String scheme : schemes) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+    }
+
+    public static void reachable() {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 }

@@ -146,7 +146,7 @@ public class LeaveAddActivity extends AppCompatActivity {
         final String fromDateSend = apiDateFormat.format(dateFrom);
         String todateSendd=apiDateFormat.format(datedto);
 
-        StringBuilder mb = new StringBuilder("http://portal.example/api/v1.6.0/");
+        StringBuilder mb = new StringBuilder("https://portal.example/api/v1.6.0/");
         mb.append(leavePath());
 
         OkHttpClient client = new OkHttpClient();
@@ -179,6 +179,7 @@ public class LeaveAddActivity extends AppCompatActivity {
                     jsonObject = new JSONObject(jsonData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
                 if (jsonObject != null) {
                     try {
@@ -207,13 +208,24 @@ public class LeaveAddActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d("failure Response", e.getMessage().toString());
+                Log.d("failure Response", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pDialog != null && pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                        Utils.showAlert(LeaveAddActivity.this, "Please Internet Connection Check", false);
+                        applyButton.setEnabled(true);
+                    }
+                });
             }
         });
 

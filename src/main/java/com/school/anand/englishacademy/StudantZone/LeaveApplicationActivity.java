@@ -234,12 +234,15 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
             }
             swipeToRefresh.setRefreshing(false);
             Constant.leaveList.clear();
+            if (leaveAdapter != null) {
+                leaveAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public Object doInBackground(Object[] params) {
             String uid = ((String[]) params)[0];
-            StringBuilder stringBuilder = new StringBuilder("http://portal.example/api/v1.6.0/");
+            StringBuilder stringBuilder = new StringBuilder("https://portal.example/api/v1.6.0/");
             stringBuilder.append(Datalink.leavesApi);
             JSONObject jsonObject = jsonParser.fetchWithHeader(stringBuilder.toString(), "Authorization", uid);
             return jsonObject == null ? null : jsonObject;
@@ -274,8 +277,9 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String formattedFromDate = displayFormat.format(fromDate);
-                        String formatToDate = displayFormat.format(toDate);
+                        // A date that does not parse is shown as the server sent it
+                        String formattedFromDate = fromDate == null ? from_date : displayFormat.format(fromDate);
+                        String formatToDate = toDate == null ? to_date : displayFormat.format(toDate);
                         LeaveData leaveData = new LeaveData(id, formattedFromDate, formatToDate, total_days, reason, status, allow_correction, applied_date);
                         Constant.leaveList.add(leaveData);
                     }
@@ -289,14 +293,12 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
             }
 
             showLeaveData(LeaveApplicationActivity.this);
-            Constant.leaveLoaded = true;
-            Constant.leaveUpdated = false;
 
         }
     }
 
     private void postDeleteRequest(String leave_id) {
-        StringBuilder mb = new StringBuilder("http://portal.example/api/v1.6.0/");
+        StringBuilder mb = new StringBuilder("https://portal.example/api/v1.6.0/");
         mb.append(Datalink.leaveDeleteApi);
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
@@ -356,6 +358,15 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
 
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Utils.progressDialog != null && Utils.progressDialog.isShowing()) {
+                            Utils.progressDialog.dismiss();
+                        }
+                        Utils.showAlert(LeaveApplicationActivity.this, "Please Internet Connection Check", false);
+                    }
+                });
             }
         });
     }

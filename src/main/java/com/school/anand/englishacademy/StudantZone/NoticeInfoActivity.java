@@ -255,6 +255,10 @@ public class NoticeInfoActivity extends AppCompatActivity {
             swipeToRefresh.setRefreshing(false);
             notices.clear();
             Constant.noticeDataList.clear();
+            Constant.isNoticeLoaded = false;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -264,7 +268,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             sb.append(BASE_URL);
             sb.append(Datalink.noticeApi);
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
-            // A null result means nothing is parsed or redisplayed.
+            // A null result means nothing is parsed; onPostExecute says the fetch failed.
             return json != null ? json : null;
         }
 
@@ -345,6 +349,9 @@ public class NoticeInfoActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Utils.showAlert(NoticeInfoActivity.this, "Please Internet Connection Check", false);
+                CallDataCounter();
             }
         }
     }

@@ -284,6 +284,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                         if (Constant.studentList.isEmpty()) {
                             Intent intent = new Intent(StudentActivity.this, MainActivity.class);
                             startActivity(intent);
+                            dialog.dismiss();
                             finish();
                         } else {
                             StudentData student = (StudentData) Constant.studentList.iterator().next();

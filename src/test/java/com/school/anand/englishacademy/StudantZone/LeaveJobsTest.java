@@ -20,9 +20,11 @@ import com.school.anand.englishacademy.StudantZone.StudentData.LeaveData;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Datalink;
 import com.school.anand.englishacademy.Utility.JSONParser;
+import com.school.anand.englishacademy.Utility.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,8 @@ import okhttp3.Request;
 import static com.school.anand.englishacademy.TestSupport.posts;
 import static com.school.anand.englishacademy.TestSupport.logIn;
 import static com.school.anand.englishacademy.TestSupport.newProcess;
+import static com.school.anand.englishacademy.TestSupport.reachable;
+import static com.school.anand.englishacademy.TestSupport.unreachable;
 import static com.school.anand.englishacademy.TestSupport.startHome;
 import static com.school.anand.englishacademy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 54-57: the student's leave applications, listed, applied for, edited and deleted against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveJobsTest {
-    static final String PORTAL = "http://portal.example/api/v1.6.0/";
+    static final String PORTAL = "https://portal.example/api/v1.6.0/";
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     String token;
 
@@ -69,6 +73,11 @@ public class LeaveJobsTest {
         newProcess();
         startHome();
         token = logIn("asha", "asha123");
+    }
+
+    @After
+    public void tearDown() {
+        reachable();
     }
 
     @Test
@@ -119,6 +128,16 @@ public class LeaveJobsTest {
     }
 
     @Test
+    public void leavesPulledToRefreshCanBeScrolledWhileTheyReload() {
+        LeaveApplicationActivity list = openList(null);
+        list.leaveRecycler.measure(0, 0);
+        list.leaveRecycler.layout(0, 0, 1000, 100);
+        list.new refreshListener().onRefresh();
+        list.leaveRecycler.scrollBy(0, 2000);
+        waitFor("the leaves again", () -> Constant.leaveList.size() > 0);
+    }
+
+    @Test
     public void noLeavesShowsNoResult() throws Exception {
         SharePrefManger.getInstance(RuntimeEnvironment.getApplication()).setToken("Token none");
         LeaveApplicationActivity list = openList(null);
@@ -153,6 +172,23 @@ public class LeaveJobsTest {
         assertEquals("2", leave(id).totalDays);
         assertStatus(card(list, id), "Pending", R.color.indictor_bg, View.VISIBLE);
         serverPost("delete", "leave_id", id);
+    }
+
+    @Test
+    public void leavesAreListedAppliedForAndDeletedOverHttps() throws Exception {
+        LocalDate day = freeDay();
+        String reason = "Https " + System.nanoTime();
+        unreachable("http");
+        LeaveAddActivity add = Robolectric.buildActivity(LeaveAddActivity.class).setup().get();
+        tap(add.calendarView, day);
+        add.reasonEdit.setText(reason);
+        add.applyButton.performClick();
+        waitFor("the reply", add::isFinishing);
+        LeaveApplicationActivity list = openList(next(add, LeaveApplicationActivity.class));
+        String id = idOf(reason);
+        card(list, id).findViewById(R.id.l_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        waitFor("the deletion", () -> "Leave deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -192,6 +228,19 @@ public class LeaveJobsTest {
         assertEquals("A leave is already applied for these dates", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         serverPost("delete", "leave_id", id);
+    }
+
+    @Test
+    public void aLeaveThatCannotBeSentSaysSoAndCanBeSentAgain() throws Exception {
+        LeaveAddActivity add = Robolectric.buildActivity(LeaveAddActivity.class).setup().get();
+        tap(add.calendarView, LocalDate.now());
+        add.reasonEdit.setText("Offline");
+        unreachable("http", "https");
+        add.applyButton.performClick();
+        waitFor("the failure", () -> add.applyButton.isEnabled());
+        assertFalse(add.pDialog.isShowing());
+        assertEquals("Please Internet Connection Check", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -235,6 +284,20 @@ public class LeaveJobsTest {
         waitFor("the refetched list", () -> "Leave deleted successfully".equals(ShadowToast.getTextOfLatestToast())
                 && Constant.leaveList.size() > 0 && leave(id) == null);
         assertNotNull(posted("leaves/delete", "leave_id", id));
+    }
+
+    @Test
+    public void aDeletionThatCannotBeSentSaysSo() throws Exception {
+        LocalDate day = freeDay();
+        String id = serverAdd(day, day, "Kept " + System.nanoTime());
+        LeaveApplicationActivity list = openList(null);
+        unreachable("http", "https");
+        card(list, id).findViewById(R.id.l_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        waitFor("the failure", () -> !Utils.progressDialog.isShowing());
+        assertEquals("Please Internet Connection Check", ShadowToast.getTextOfLatestToast());
+        reachable();
+        serverPost("delete", "leave_id", id);
     }
 
     static LeaveApplicationActivity openList(Intent intent) {

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -25,15 +26,18 @@ import com.school.anand.englishacademy.TestSupport;
 import com.school.anand.englishacademy.Utility.Constant;
 import com.school.anand.englishacademy.Utility.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -55,6 +59,11 @@ public class StudentScreensTest {
         TestSupport.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.reachable();
     }
 
     static <T extends Activity> T open(StudentActivity dashboard, int tile, Class<T> screen) {
@@ -147,6 +156,29 @@ public class StudentScreensTest {
         Constant.noticeDataList.clear();
         notices.new refreshListener().onRefresh();
         TestSupport.waitFor("the notices again", () -> Constant.noticeDataList.size() == 3);
+    }
+
+    @Test
+    public void noticesPulledToRefreshCanBeScrolledWhileTheyReload() {
+        NoticeInfoActivity notices = open(login("asha", "asha123"), R.id.notice_info, NoticeInfoActivity.class);
+        TestSupport.waitFor("the notices", () -> notices.adapter != null);
+        RecyclerView list = notices.noticeList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        notices.new refreshListener().onRefresh();
+        list.scrollBy(0, 2000);
+        TestSupport.waitFor("the notices again", () -> Constant.noticeDataList.size() == 3);
+    }
+
+    @Test
+    public void noticesThatCannotBeFetchedCloseTheWaitAndSaySo() throws Exception {
+        StudentActivity dashboard = login("asha", "asha123");
+        TestSupport.unreachable("https");
+        NoticeInfoActivity notices = open(dashboard, R.id.notice_info, NoticeInfoActivity.class);
+        TestSupport.waitFor("the failure", () -> "Please Internet Connection Check".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(Utils.progressDialog.isShowing());
+        assertTrue(shown(notices, R.id.notice_no_result));
     }
 
     @Test
