@@ -40,7 +40,8 @@ public class NewsPdfClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!file.exists()) {
+        // The empty file an unfinished download left counts as no copy.
+        if (!file.exists() || file.length() == 0) {
             try {
                 // A failed create is only printed, and the download still runs.
                 file.createNewFile();
