@@ -259,9 +259,10 @@ public class StudentScreensTest {
         assertEquals("leaf42", text(list.getChildAt(0), R.id.pwd_online));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.online_pwd_layout).getVisibility());
         // a row tapped while a refresh loads still reads its class
+        RecyclerView.Adapter<?> before = online.adapter;
         online.new refreshListener().onRefresh();
         list.getChildAt(0).findViewById(R.id.joinclass_btn_online).performClick();
-        TestSupport.waitFor("the refreshed classes", () -> Constant.isOnlineClassLoaded && online.adapter.getItemCount() == 2);
+        TestSupport.waitFor("the refreshed classes", () -> online.adapter != before && online.adapter.getItemCount() == 2);
 
         shadowOf(online).clickMenuItem(R.id.action_search);
         TextView query = (TextView) online.searchView.getChildAt(0);
