@@ -18,7 +18,6 @@ import com.school.anand.englishacademy.Adpter.AboutAdpter;
 import com.school.anand.englishacademy.Adpter.SocialAdpter;
 import com.school.anand.englishacademy.Data.GetEventList;
 import com.school.anand.englishacademy.Utility.Constant;
-import com.school.anand.englishacademy.Utility.ServiceHandler;
 import com.school.anand.englishacademy.Utility.Utils;
 import com.school.anand.englishacademy.activity.AboutActivity;
 import com.school.anand.englishacademy.activity.AdmissonEnquiry;
@@ -69,15 +68,7 @@ public class PublicSectionsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("https.proxyHost");
-    }
-
-    /** A proxy on a closed port: the scheme's requests fail as with the server down. */
-    private static void serverDown(String scheme) {
-        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-        System.setProperty(scheme + ".proxyPort", "9");
-        ServiceHandler.client.connectionPool().evictAll();
+        TestSupport.reachable();
     }
 
     /**
@@ -280,7 +271,7 @@ public class PublicSectionsTest {
     }
 
     @Test
-    public void contactWithoutCoordinatesOrWithoutAnswerOpensWithoutCrashing() {
+    public void contactWithoutCoordinatesOrWithoutAnswerOpensWithoutCrashing() throws Exception {
         ContactActivity contact = open(R.id.contact_layout, ContactActivity.class);
         waitFor("the contact details", () -> Constant.contactLoaded);
         // An answer without coordinates: the details still show.
@@ -292,7 +283,7 @@ public class PublicSectionsTest {
         ContactActivity.addressText = ContactActivity.emailText = ContactActivity.websiteUrl = null;
         ContactActivity.latitudeText = ContactActivity.longitudeText = null;
         Constant.contactLoaded = false;
-        serverDown("http");
+        TestSupport.unreachable("http");
         open(R.id.contact_layout, ContactActivity.class);
         waitFor("the contact answer", () -> !Utils.progressDialog.isShowing());
         assertFalse(Constant.contactLoaded);
@@ -302,6 +293,8 @@ public class PublicSectionsTest {
     public void contactTabsSendAdmissionEnquiryAndFeedback() throws Exception {
         ContactActivity contact = open(R.id.contact_layout, ContactActivity.class);
         waitFor("the contact details", () -> Constant.contactLoaded);
+        // the forms send over https only
+        TestSupport.unreachable("http");
         String stamp = String.valueOf(System.nanoTime());
 
         contact.tabLayout.getTabAt(1).select();
@@ -356,10 +349,10 @@ public class PublicSectionsTest {
     }
 
     @Test
-    public void formsKeepWhatWasTypedWhenTheSendFails() {
+    public void formsKeepWhatWasTypedWhenTheSendFails() throws Exception {
         AdmissonEnquiryActivity admission = open(R.id.admission_layout, AdmissonEnquiryActivity.class);
         FeedbackActivity feedback = open(R.id.feedback_layout, FeedbackActivity.class);
-        serverDown("https");
+        TestSupport.unreachable("https");
         View form = admission.getWindow().getDecorView();
         type(form, R.id.admi_stu_name, "Unsent Enquiry");
         type(form, R.id.admi_dob, "05082015");
@@ -384,6 +377,7 @@ public class PublicSectionsTest {
     @Test
     public void admissionTileSendsTheEnquiryAndShowsTheAnswer() throws Exception {
         AdmissonEnquiryActivity admission = open(R.id.admission_layout, AdmissonEnquiryActivity.class);
+        TestSupport.unreachable("http");
         String name = "Tile Enquiry " + System.nanoTime();
         View form = admission.getWindow().getDecorView();
         type(form, R.id.admi_stu_name, name);
