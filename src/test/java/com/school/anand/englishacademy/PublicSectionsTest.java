@@ -218,7 +218,12 @@ public class PublicSectionsTest {
     }
 
     @Test
-    public void eventsShowTheMonthShownMarkedInTheirColours() {
+    public void eventsShowTheMonthShownMarkedInTheirColours() throws Exception {
+        // a visit whose fetch fails leaves nothing cached, so the next visit fetches them
+        TestSupport.unreachable("http");
+        EventActivity failed = open(R.id.event_layout, EventActivity.class);
+        waitFor("the failed fetch", () -> failed.progressBar.getVisibility() == View.GONE);
+        TestSupport.reachable();
         EventActivity events = open(R.id.event_layout, EventActivity.class);
         waitFor("the events", () -> Constant.eventsLoaded);
         LocalDate today = LocalDate.now();

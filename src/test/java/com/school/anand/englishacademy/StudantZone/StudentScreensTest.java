@@ -249,8 +249,20 @@ public class StudentScreensTest {
     }
 
     @Test
-    public void onlineClassesAreListedSearchedAndJoined() {
-        OnlineClassActivity online = open(login("asha", "asha123"), R.id.online_info, OnlineClassActivity.class);
+    public void transportThatCouldNotBeFetchedIsFetchedOnTheNextVisit() throws Exception {
+        StudentActivity dashboard = login("asha", "asha123");
+        TestSupport.unreachable("https");
+        TransportInfoActivity failed = open(dashboard, R.id.transport_info, TransportInfoActivity.class);
+        TestSupport.waitFor("the message", () -> failed.bottomDialog != null);
+        TestSupport.reachable();
+        View root = open(dashboard, R.id.transport_info, TransportInfoActivity.class).getWindow().getDecorView();
+        TestSupport.waitFor("the transport", () -> text(root, R.id.pick_time).equals("07:15 AM"));
+    }
+
+    @Test
+    public void onlineClassesAreListedSearchedAndJoined() throws Exception {
+        StudentActivity dashboard = login("asha", "asha123");
+        OnlineClassActivity online = open(dashboard, R.id.online_info, OnlineClassActivity.class);
         TestSupport.waitFor("the classes", () -> online.adapter != null);
         RecyclerView list = online.recyclerView;
         layOut(list);
@@ -263,6 +275,12 @@ public class StudentScreensTest {
         online.new refreshListener().onRefresh();
         list.getChildAt(0).findViewById(R.id.joinclass_btn_online).performClick();
         TestSupport.waitFor("the refreshed classes", () -> online.adapter != before && online.adapter.getItemCount() == 2);
+        // a refresh that fails keeps the classes for the next visit
+        TestSupport.unreachable("https");
+        online.new refreshListener().onRefresh();
+        TestSupport.waitFor("the failed refresh", () -> !Utils.progressDialog.isShowing());
+        TestSupport.reachable();
+        assertEquals(2, open(dashboard, R.id.online_info, OnlineClassActivity.class).adapter.getItemCount());
 
         shadowOf(online).clickMenuItem(R.id.action_search);
         TextView query = (TextView) online.searchView.getChildAt(0);
