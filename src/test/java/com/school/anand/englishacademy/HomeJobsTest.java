@@ -64,8 +64,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
+        TestSupport.reachable();
     }
 
     private SharedPreferences prefs(String name) {
@@ -184,11 +183,8 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void failingSliderRequestShowsServerFailDialog() {
-        // A proxy on a closed port: the requests fail as with the server down.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        ServiceHandler.client.connectionPool().evictAll();
+    public void failingSliderRequestShowsServerFailDialog() throws Exception {
+        TestSupport.unreachable("https");
         MainActivity home = startHome();
         waitFor("the server failure dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.server_ok) != null);
