@@ -45,7 +45,7 @@ public class SocialAdpter extends RecyclerView.Adapter {
 
         holder.name.setText(socialData.name);
 
-        Glide.with(activity).load(socialData.link).into(holder.icon);
+        Glide.with(activity).load(socialData.iconUrl).into(holder.icon);
 
         // The listener keeps the bind-time position and reads socialList again on tap.
         holder.icon.setOnClickListener(new SocialClickListener(this, position));

@@ -23,7 +23,7 @@ public class SocialClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This throws if socialList has shrunk below that position since binding.
         SocialData socialData=adapter.socialList.get(this.position);
-        String link=socialData.iconUrl;
+        String link=socialData.link;
         String name=socialData.name;
         Utils.openSocialLink(adapter.activity,name,link);
     }

@@ -2,15 +2,15 @@ package com.school.anand.englishacademy.Data;
 
 public class SocialData {
     public String name;
-    public String iconUrl;
     public String link;
+    public String iconUrl;
 
     /**
      * Stores the three values exactly as given, without null or format checks.
      */
-    public SocialData(String name, String iconUrl, String link) {
+    public SocialData(String name, String link, String iconUrl) {
         this.name = name;
-        this.iconUrl = iconUrl;
         this.link = link;
+        this.iconUrl = iconUrl;
     }
 }
