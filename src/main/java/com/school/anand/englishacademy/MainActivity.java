@@ -196,8 +196,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // Constant.remoteConfig must be assigned before GetAPIData, which reads it, and GetAPIData
         // must run before CallService, because every request URL is built from the Datalink paths
         // it fills.
-        FirebaseRemoteConfig mFirebaselHelper = FirebaseRemoteConfig.getInstance();
-        Constant.remoteConfig=mFirebaselHelper;
+        Constant.remoteConfig=FirebaseRemoteConfig.getInstance();
         GetAPIData();
 
         // FLAG_SECURE blocks screenshots and keeps this window's content off non-secure displays.
@@ -610,10 +609,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             super.onPostExecute(aVoid);
 
             SharePrefManger.getInstance(MainActivity.this);
-            ArrayList<String> arrayList = new Gson().fromJson(
+            savedNewsTitles = new Gson().fromJson(
                     SharePrefManger.mCtx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).getString("AA0007newsarray", ""),
                     new TypeToken<ArrayList<String>>() {}.getType());
-            savedNewsTitles=arrayList;
 
             // When a saved title list is read back, only titles missing from it raise the count.
             // With saved [A, B] and fetched [A, B, C, D], the first miss is C at index 2: the full
@@ -856,8 +854,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                 params.put("School-Id", args[0]);
                 params.put("Device-Token", args[1]);
                 params.put("User-Id", args[2]);
-                String api= Datalink.firebaseTokenApi;
-                String url= "https://api.example/api/v1.6.0/"+api;
+                String url= "https://api.example/api/v1.6.0/"+Datalink.firebaseTokenApi;
                 jsonObject = jsonParser.makeHttpRequest(url,"POST", params);
 
                 if (jsonObject != null) {
