@@ -336,7 +336,7 @@ public class ContactActivity extends AppCompatActivity{
 			phoneView.setTextSize(16);
 			phoneView.setTextIsSelectable(true);
 			phoneView.setPadding(10, 5, 0, 5);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				phoneView.setTextColor(getColor(R.color.TitletxtColor));
 			} else {
 				phoneView.setTextColor(Color.parseColor("#333333"));
