@@ -269,8 +269,8 @@ public class ContactActivity extends AppCompatActivity{
 					longitudeText = jObject.getString("longitude");
 					JSONArray jsonArray = jObject.getJSONArray("phone_no");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String user = jsonArray.get(i).toString();
-						phoneNumbers.add(user);
+						String phoneNumber = jsonArray.get(i).toString();
+						phoneNumbers.add(phoneNumber);
 					}
 					Log.d("ServiceHandler", addressText);
 				} catch (JSONException e) {
