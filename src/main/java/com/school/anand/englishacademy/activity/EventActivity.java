@@ -281,10 +281,10 @@ public class EventActivity extends AppCompatActivity {
                 Date date = dateFormat.parse(listEvent.date);
                 // Date.getYear counts from 1900 and getMonth from zero, so both are shifted before
                 // building the CalendarDay.
-                int year1 = date.getYear() + 1900;
-                int month1 = date.getMonth() + 1;
-                int day1 = date.getDate();
-                CalendarDay calendarDay1 = CalendarDay.from(year1, month1, day1);
+                int year = date.getYear() + 1900;
+                int month = date.getMonth() + 1;
+                int day = date.getDate();
+                CalendarDay calendarDay1 = CalendarDay.from(year, month, day);
                 // Any failure here skips only this event's decorator; the other events are still
                 // marked.
                 EventDecorator decorator = new EventDecorator(calendarDay1, listEvent.color_code.trim(), this);
