@@ -269,8 +269,8 @@ public class ContactActivity extends AppCompatActivity{
 					longitudeText = jObject.getString("longitude");
 					JSONArray jsonArray = jObject.getJSONArray("phone_no");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String user = jsonArray.get(i).toString();
-						phoneNumbers.add(user);
+						String phoneNumber = jsonArray.get(i).toString();
+						phoneNumbers.add(phoneNumber);
 					}
 					Log.d("ServiceHandler", addressText);
 				} catch (JSONException e) {
@@ -336,7 +336,7 @@ public class ContactActivity extends AppCompatActivity{
 			phoneView.setTextSize(16);
 			phoneView.setTextIsSelectable(true);
 			phoneView.setPadding(10, 5, 0, 5);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				phoneView.setTextColor(getColor(R.color.TitletxtColor));
 			} else {
 				phoneView.setTextColor(Color.parseColor("#333333"));
