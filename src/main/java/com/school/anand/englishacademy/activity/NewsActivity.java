@@ -239,7 +239,7 @@ public class NewsActivity extends AppCompatActivity {
               Date date2 = myFormat.parse(currentDate);
               long diff = date2.getTime() - date1.getTime();
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                daysAgo = (int) Math.toIntExact(diff / (24 * 60 * 60 * 1000));
+                daysAgo = Math.toIntExact(diff / (24 * 60 * 60 * 1000));
               }
             } catch (ParseException e) {
               e.printStackTrace();
