@@ -256,10 +256,10 @@ public class PDFViewerActivity extends AppCompatActivity {
     @Override public void onPostExecute(String result) {
       findViewById(R.id.progress_circular).setVisibility(View.GONE);
       if (result.equals(getString(R.string.success))) {
-        Snackbar.make(findViewById(android.R.id.content), "File Downloaded Successfully", 0).show();
+        Snackbar.make(findViewById(android.R.id.content), "File Downloaded Successfully", Snackbar.LENGTH_LONG).show();
       } else if (result.equals(getString(R.string.already_downloaded))) {
 
-        Snackbar.make(findViewById(android.R.id.content), "File already exist", 0).show();
+        Snackbar.make(findViewById(android.R.id.content), "File already exist", Snackbar.LENGTH_LONG).show();
       }
     }
   }
