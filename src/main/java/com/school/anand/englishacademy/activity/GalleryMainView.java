@@ -333,43 +333,42 @@ public class GalleryMainView extends AppCompatActivity{
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray contacts = jsonObj.getJSONArray("data");
+                    JSONArray entries = jsonObj.getJSONArray("data");
 
                     // Every entry must have image_title, created_date, video_url, video_title and
                     // images. A missing key throws, which ends the loop but keeps the entries
                     // already added.
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject c = entries.getJSONObject(i);
                         ArrayList<String> fileuri = new ArrayList<>();
                         fileuri.clear();
                         ArrayList<String> thumbnail = new ArrayList<>();
                         thumbnail.clear();
-                        String id = c.getString("image_title");
-                        String name = c.getString("created_date");
+                        String imageTitle = c.getString("image_title");
+                        String createdDate = c.getString("created_date");
                         // These are activity fields, so after the loop they hold the last entry's
                         // values.
                         videoUrl = c.getString("video_url");
                         videoTitle = c.getString("video_title");
-                        JSONArray contacts1 = c.getJSONArray("images");
-                        String text = name;
+                        JSONArray images = c.getJSONArray("images");
                         // Turns the hyphens in the date into slashes, e.g. "a-b-c" becomes
                         // "a/b/c".
-                        String text2 = text.replaceAll("-", "/");
+                        String shownDate = createdDate.replaceAll("-", "/");
 
                         // Images are read only when image_title is non-empty. Otherwise the album
                         // keeps empty URL lists.
-                        if(!id.equals(""))
-                        for (int j = 0; j < contacts1.length(); j++) {
-                            JSONObject c1 = contacts1.getJSONObject(j);
-                            String thumbnail2 = c1.getString("fullsize");
-                            String thumbnail3 = c1.getString("thumbnail");
-                            fileuri.add(thumbnail2);
-                            thumbnail.add(thumbnail3);
+                        if(!imageTitle.equals(""))
+                        for (int j = 0; j < images.length(); j++) {
+                            JSONObject c1 = images.getJSONObject(j);
+                            String fullsizeUrl = c1.getString("fullsize");
+                            String thumbnailUrl = c1.getString("thumbnail");
+                            fileuri.add(fullsizeUrl);
+                            thumbnail.add(thumbnailUrl);
 
                         }
                       // Entries with a video title are videos, the rest are image albums
                       if(videoTitle.equals("")) {
-                          GalleryData gall = new GalleryData(id, text2, fileuri, thumbnail);
+                          GalleryData gall = new GalleryData(imageTitle, shownDate, fileuri, thumbnail);
                           Constant.galleryList.add(gall);
                       }
                       // An entry goes to exactly one list: it is a video when video_title is
