@@ -123,11 +123,11 @@ public class GalleryMainView extends AppCompatActivity{
         finish();
     }
 
-    public static void reloadData(GalleryMainView mainActivity){
-        mainActivity.initData();
+    public static void reloadData(GalleryMainView galleryMainView){
+        galleryMainView.initData();
     }
-    public static void retryService(GalleryMainView mainActivity){
-        mainActivity.CallService();
+    public static void retryService(GalleryMainView galleryMainView){
+        galleryMainView.CallService();
     }
 
 
