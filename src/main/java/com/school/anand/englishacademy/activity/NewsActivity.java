@@ -255,9 +255,9 @@ public class NewsActivity extends AppCompatActivity {
             }
 
             if (!title.equals("null")) {
-              NewsData db = new NewsData(title, description, created_date, eventday, full_size,
+              NewsData newsData = new NewsData(title, description, created_date, eventday, full_size,
                   thumbnail, full_size_filename, list);
-              news.add(db);
+              news.add(newsData);
             }
           }
         } catch (JSONException e) {
