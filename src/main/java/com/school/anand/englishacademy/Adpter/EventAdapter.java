@@ -36,16 +36,16 @@ public class EventAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-       return onCreateViewHolder2(viewGroup);
+       return createViewHolder(viewGroup);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-        EventViewHolder holder2 = (EventViewHolder) holder;
+        EventViewHolder holder = (EventViewHolder) viewHolder;
         GetEventList eventList_Data = eventList.get(i);
-        holder2.tvCategory.setText(eventList_Data.category);
-        holder2.tvEvent.setText(eventList_Data.note);
+        holder.tvCategory.setText(eventList_Data.category);
+        holder.tvEvent.setText(eventList_Data.note);
 
         String colorCode = eventList_Data.color_code;
 
@@ -54,11 +54,11 @@ public class EventAdapter extends RecyclerView.Adapter {
         // it throws IllegalArgumentException. A null code sets white, so a recycled card does not
         // keep the previous colour.
         if (colorCode != null) {
-            holder2.cardEvent.setCardBackgroundColor(Color.parseColor(colorCode));
+            holder.cardEvent.setCardBackgroundColor(Color.parseColor(colorCode));
         }
 
         else {
-            holder2.cardEvent.setCardBackgroundColor(Color.WHITE);
+            holder.cardEvent.setCardBackgroundColor(Color.WHITE);
         }
         // Converts "dd-MM-yyyy" to "dd MMM". The year is dropped and the month becomes its short
         // name in the default locale.
@@ -77,9 +77,9 @@ public class EventAdapter extends RecyclerView.Adapter {
         // With no parsed date, tvDate is cleared, so a recycled card does not keep the previous date.
         if (eventList_Data.date != null && date != null) {
             String formattedDate = targetFormat.format(date);
-            holder2.tvDate.setText(formattedDate);
+            holder.tvDate.setText(formattedDate);
         } else {
-            holder2.tvDate.setText("");
+            holder.tvDate.setText("");
         }
 
 
@@ -91,10 +91,9 @@ public class EventAdapter extends RecyclerView.Adapter {
         return eventList.size();
     }
 
-    public EventViewHolder onCreateViewHolder2(ViewGroup parent) {
+    public EventViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_event, parent, false);
-        EventViewHolder itemViewHolder = new EventViewHolder(view);
-        return itemViewHolder;
+        return new EventViewHolder(view);
     }
 
     public class EventViewHolder extends RecyclerView.ViewHolder {
