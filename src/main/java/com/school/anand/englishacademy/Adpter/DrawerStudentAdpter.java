@@ -45,8 +45,7 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder itemViewHolder = createViewHolder(parent);
-        return itemViewHolder;
+        return createViewHolder(parent);
     }
 
 
@@ -100,8 +99,7 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.drawer_stu_list_item, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -37,8 +37,7 @@ public class FacilitieAdpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder itemViewHolder = createViewHolder(parent);
-        return itemViewHolder;
+        return createViewHolder(parent);
     }
 
 
@@ -95,8 +94,7 @@ public class FacilitieAdpter extends RecyclerView.Adapter {
         // attachToRoot is false, so the parent supplies layout params only.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.facilitie_list_item, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -46,8 +46,7 @@ public class GalleryAdpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder itemViewHolder = createViewHolder(parent);
-        return itemViewHolder;
+        return createViewHolder(parent);
     }
 
     /**
@@ -218,8 +217,7 @@ public class GalleryAdpter extends RecyclerView.Adapter {
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.gallery_list_item, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

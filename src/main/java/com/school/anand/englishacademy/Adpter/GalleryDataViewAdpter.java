@@ -36,8 +36,7 @@ public class GalleryDataViewAdpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder mViewholder = createViewHolder(parent);
-        return mViewholder;
+        return createViewHolder(parent);
     }
 
     @Override
@@ -72,8 +71,7 @@ public class GalleryDataViewAdpter extends RecyclerView.Adapter {
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.gallerydataviewitem, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
