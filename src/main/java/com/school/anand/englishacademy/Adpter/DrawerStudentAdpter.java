@@ -80,7 +80,6 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
                 // position is the one captured when this row was bound. If the list changes
                 // without a rebind, this reads whatever entry is now at that index.
                 StudentData data = studentData.get(position);
-                String token = data.token;
                 SharePrefManger.getInstance(context).setToken(data.token);
 
                 Intent intent = new Intent(context, StudentActivity.class);

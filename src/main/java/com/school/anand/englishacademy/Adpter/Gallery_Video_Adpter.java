@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,7 +104,6 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
             super(v);
             title=v.findViewById(R.id.elib_title);
             thumb=v.findViewById(R.id.elib_video_thumb);
-            LinearLayout thumblayout=v.findViewById(R.id.elib_all);
             playIcon=v.findViewById(R.id.video_play_icon);
             progressIcon=v.findViewById(R.id.video_progress_icon);
 
