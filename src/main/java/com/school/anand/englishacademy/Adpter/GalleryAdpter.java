@@ -39,9 +39,9 @@ public class GalleryAdpter extends RecyclerView.Adapter {
      */
     public GalleryData selectedItem;
 
-    public GalleryAdpter(Context context, ArrayList<GalleryData> notes) {
+    public GalleryAdpter(Context context, ArrayList<GalleryData> galleries) {
         this.context = context;
-        this.galleries = notes;
+        this.galleries = galleries;
     }
 
     @Override
@@ -59,8 +59,7 @@ public class GalleryAdpter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
 
-        int selectedIndex = holder.getAdapterPosition();
-        selectedItem = galleries.get(selectedIndex);
+        selectedItem = galleries.get(holder.getAdapterPosition());
         holder.titleView.setText(selectedItem.title);
         holder.dateView.setText(selectedItem.description);
 

@@ -28,10 +28,10 @@ public class GalleryDataViewAdpter extends RecyclerView.Adapter {
     /**
      * The list is held, not copied, so later changes by the caller show after a rebind.
      */
-    public GalleryDataViewAdpter(Context context, ArrayList<String> notes) {
+    public GalleryDataViewAdpter(Context context, ArrayList<String> images) {
 
         this.context = context;
-        this.images = notes;
+        this.images = images;
     }
 
     @Override
