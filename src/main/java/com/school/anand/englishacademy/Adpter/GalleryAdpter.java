@@ -2,7 +2,6 @@ package com.school.anand.englishacademy.Adpter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.school.anand.englishacademy.activity.GalleryDataViewActivity;
 import com.school.anand.englishacademy.activity.GalleryImgViewActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -77,49 +75,43 @@ public class GalleryAdpter extends RecyclerView.Adapter {
             // made visible.
             if (imageUrls.size() == 1) {
                 holder.image1View.setVisibility(View.VISIBLE);
-                final RequestBuilder<Drawable> rb = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(0))
-                        .placeholder(R.drawable.progress_animation);
-
-                rb.into(holder.image1View);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image1View);
             } else if (imageUrls.size() == 2) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
 
-                final RequestBuilder<Drawable> rb = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(0))
-                        .placeholder(R.drawable.progress_animation);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image1View);
 
-                rb.into(holder.image1View);
-
-                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(1))
-                        .placeholder(R.drawable.progress_animation);
-
-                rb2.into(holder.image2View);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image2View);
             } else if (imageUrls.size() == 3) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
                 holder.image3View.setVisibility(View.VISIBLE);
 
 
-                final RequestBuilder<Drawable> rb = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(0))
-                        .placeholder(R.drawable.progress_animation);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image1View);
 
-                rb.into(holder.image1View);
-
-                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(1))
-                        .placeholder(R.drawable.progress_animation);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image2View);
 
-                rb2.into(holder.image2View);
-
-                final RequestBuilder<Drawable> rb3 = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(2))
-                        .placeholder(R.drawable.progress_animation);
-
-                rb3.into(holder.image3View);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image3View);
             } else if (imageUrls.size() >= 4) {
                 holder.image1View.setVisibility(View.VISIBLE);
                 holder.image2View.setVisibility(View.VISIBLE);
@@ -127,23 +119,20 @@ public class GalleryAdpter extends RecyclerView.Adapter {
                 holder.overlayView.setVisibility(View.VISIBLE);
                 holder.counterView.setVisibility(View.VISIBLE);
 
-                final RequestBuilder<Drawable> rb = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(0))
-                        .placeholder(R.drawable.progress_animation);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image1View);
 
-                rb.into(holder.image1View);
-
-                final RequestBuilder<Drawable> rb2 = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(1))
-                        .placeholder(R.drawable.progress_animation);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image2View);
 
-                rb2.into(holder.image2View);
-
-                final RequestBuilder<Drawable> rb3 = Glide.with(context)
+                Glide.with(context)
                         .load(imageUrls.get(2))
-                        .placeholder(R.drawable.progress_animation);
-
-                rb3.into(holder.image3View);
+                        .placeholder(R.drawable.progress_animation)
+                        .into(holder.image3View);
 
                 // Example: 5 thumbnails shows "+3". The count is the list size minus two.
                 int count = imageUrls.size() - 2;
