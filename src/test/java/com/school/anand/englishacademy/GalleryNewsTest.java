@@ -294,10 +294,10 @@ public class GalleryNewsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(news.swipeToRefresh)).onRefresh();
         waitFor("refetch", () -> Constant.newsList.size() == 4);
         // While a pull fetches, the rows the list shows stay as they are until the UI thread takes the new ones.
-        List<NewsData> shown = new ArrayList<>(news.newsAdapter.moviesList);
+        List<NewsData> shown = new ArrayList<>(news.newsAdapter.newsList);
         news.new GetNewsData().execute().get(20, TimeUnit.SECONDS);
-        assertEquals(shown, news.newsAdapter.moviesList);
-        waitFor("new rows", () -> news.newsAdapter.getItemCount() == 4 && !shown.contains(news.newsAdapter.moviesList.get(0)));
+        assertEquals(shown, news.newsAdapter.newsList);
+        waitFor("new rows", () -> news.newsAdapter.getItemCount() == 4 && !shown.contains(news.newsAdapter.newsList.get(0)));
     }
 
     @Test

@@ -26,14 +26,14 @@ import me.relex.circleindicator.CircleIndicator;
  */
 public class NewsAdpter extends RecyclerView.Adapter {
 
-    public List<NewsData> moviesList;
+    public List<NewsData> newsList;
     public NewsActivity activity;
 
 
 
-    public NewsAdpter(NewsActivity activitys, List<NewsData> moviesList1) {
-        this.activity = activitys;
-        this.moviesList = moviesList1;
+    public NewsAdpter(NewsActivity activity, List<NewsData> newsList) {
+        this.activity = activity;
+        this.newsList = newsList;
     }
 
     @Override
@@ -42,16 +42,16 @@ public class NewsAdpter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder zvh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
        // This cast holds because inflateViewHolder only ever returns MyViewHolder.
-       final MyViewHolder holder= (MyViewHolder) zvh;
+       final MyViewHolder holder= (MyViewHolder) viewHolder;
 
-        final NewsData movie = moviesList.get(position);
-        holder.title.setText(movie.title);
-        holder.description.setText(movie.description);
-        holder.dayCounter.setText(movie.dayCounter);
+        final NewsData news = newsList.get(position);
+        holder.title.setText(news.title);
+        holder.description.setText(news.description);
+        holder.dayCounter.setText(news.dayCounter);
 
-        String url=movie.fileUrl;
+        String url=news.fileUrl;
         // If the URL has no dot, lastIndexOf gives -1 and ext is the whole URL. That value never
         // equals "pdf", so the row takes the image branch.
         String ext = url.substring(url.lastIndexOf(".") + 1);
@@ -65,17 +65,17 @@ public class NewsAdpter extends RecyclerView.Adapter {
 
             holder.pdfProgress.setVisibility(View.GONE);
 
-            Glide.with(activity).load(movie.thumbUrl).into(holder.pdfThumb);
+            Glide.with(activity).load(news.thumbUrl).into(holder.pdfThumb);
 
             holder.pdfThumb.setOnClickListener(new NewsPdfClickListener(this, position));
 
         } else {
             holder.pdfLayout.setVisibility(View.GONE);
             holder.imageLayout.setVisibility(View.VISIBLE);
-            PhotoVideoAdapter photo_video_adapter= new PhotoVideoAdapter(activity,movie.images);
+            PhotoVideoAdapter photo_video_adapter= new PhotoVideoAdapter(activity,news.images);
             holder.pager.setAdapter(photo_video_adapter);
             // A single image needs no page indicator.
-            if (movie.images.size()==1){
+            if (news.images.size()==1){
                 holder.indicator.setVisibility(View.GONE);
             }
             else {
@@ -85,7 +85,7 @@ public class NewsAdpter extends RecyclerView.Adapter {
 
             // With no images at all, both layouts are hidden, which overrides the visibility set
             // just above.
-            if (movie.images.size()==0) {
+            if (news.images.size()==0) {
                 holder.pdfLayout.setVisibility(View.GONE);
                 holder.imageLayout.setVisibility(View.GONE);
             }
@@ -95,7 +95,7 @@ public class NewsAdpter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return newsList.size();
     }
 
     public MyViewHolder inflateViewHolder(ViewGroup parent) {

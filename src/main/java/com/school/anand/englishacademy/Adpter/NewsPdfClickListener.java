@@ -31,9 +31,9 @@ public class NewsPdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final NewsData movie = adapter.moviesList.get(this.position);
+        final NewsData news = adapter.newsList.get(this.position);
 
-        File file = new File(Utils.newsDir, movie.fileName);
+        File file = new File(Utils.newsDir, news.fileName);
         // This check runs before any file is created, so a fileName that resolves outside newsDir
         // (such as "../x.pdf") does nothing.
         if (!isInsideDir(new File(String.valueOf(Utils.newsDir)), file)) {
@@ -49,23 +49,23 @@ public class NewsPdfClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Downloader.download(movie.fileUrl, file);
+            Downloader.download(news.fileUrl, file);
 
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // This branch opens the remote fileUrl, not the local file.
-            intent1.setDataAndType(Uri.parse(movie.fileUrl), "application/pdf");
+            intent.setDataAndType(Uri.parse(news.fileUrl), "application/pdf");
             try {
-                adapter.activity.startActivity(intent1);
+                adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // no PDF app installed: fall back to the online document viewer
-                intent1.setDataAndType(Uri.parse("http://docs.google.com/viewer?url="+movie.fileUrl), "text/html");
-                adapter.activity.startActivity(intent1);
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url="+news.fileUrl), "text/html");
+                adapter.activity.startActivity(intent);
             }
 
         } else {
-            File pdfFile = new File(Utils.newsDir + "/" + movie.fileName);
+            File pdfFile = new File(Utils.newsDir + "/" + news.fileName);
             // The authority must match the package name plus ".provider", as declared for the
             // FileProvider.
             Uri path = FileProvider.getUriForFile(adapter.activity, adapter.activity.getApplicationContext().getPackageName() + ".provider", pdfFile);
@@ -76,7 +76,7 @@ public class NewsPdfClickListener implements View.OnClickListener {
             try {
                 adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + movie.fileUrl), "text/html");
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + news.fileUrl), "text/html");
                 adapter.activity.startActivity(intent);
             }
         }
