@@ -45,9 +45,9 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder zvh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever returns this adapter's ViewHolder.
-        final ViewHolder holder= (ViewHolder) zvh;
+        final ViewHolder holder= (ViewHolder) viewHolder;
 
         ELibVideo video=videos.get(position);
 

@@ -37,9 +37,9 @@ public class SocialAdpter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder zvh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because inflateViewHolder only ever returns this ViewHolder.
-        ViewHolder holder= (ViewHolder) zvh;
+        ViewHolder holder= (ViewHolder) viewHolder;
 
         SocialData socialData=socialList.get(position);
 
