@@ -64,7 +64,7 @@ public class PhotoVideoAdapter extends PagerAdapter {
         RequestBuilder<Drawable> thumnail = Glide.with(context).load(arrayList.get(position));
         thumnail.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return hideProgress();
             }
 
@@ -86,14 +86,14 @@ public class PhotoVideoAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                Intent bcd = new Intent(context, GalleryImgViewActivity.class);
+                Intent intent = new Intent(context, GalleryImgViewActivity.class);
                 // The static gallery fields are set before the activity starts, so they hold this
                 // page's list at that point.
                 Constant.galleryType = "News";
                 Constant.galleryImages = arrayList;
                 // The tapped page's index goes under the "Position" extra.
-                bcd.putExtra("Position", position);
-                context.startActivity(bcd);
+                intent.putExtra("Position", position);
+                context.startActivity(intent);
             }
         });
 

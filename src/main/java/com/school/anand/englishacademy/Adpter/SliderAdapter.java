@@ -71,7 +71,7 @@ public class SliderAdapter extends PagerAdapter {
                 RequestBuilder<Drawable> thumnail = Glide.with(activity).load(images.get(position));
                 thumnail.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return hideProgress();
                     }
 

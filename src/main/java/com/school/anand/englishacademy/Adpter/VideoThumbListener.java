@@ -20,7 +20,7 @@ public class VideoThumbListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return showPlayIcon();
     }
 
