@@ -45,8 +45,7 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder itemViewHolder = createViewHolder(parent);
-        return itemViewHolder;
+        return createViewHolder(parent);
     }
 
 
@@ -81,7 +80,6 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
                 // position is the one captured when this row was bound. If the list changes
                 // without a rebind, this reads whatever entry is now at that index.
                 StudentData data = studentData.get(position);
-                String token = data.token;
                 SharePrefManger.getInstance(context).setToken(data.token);
 
                 Intent intent = new Intent(context, StudentActivity.class);
@@ -100,8 +98,7 @@ public class DrawerStudentAdpter extends RecyclerView.Adapter {
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.drawer_stu_list_item, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -28,16 +28,15 @@ public class GalleryDataViewAdpter extends RecyclerView.Adapter {
     /**
      * The list is held, not copied, so later changes by the caller show after a rebind.
      */
-    public GalleryDataViewAdpter(Context context, ArrayList<String> notes) {
+    public GalleryDataViewAdpter(Context context, ArrayList<String> images) {
 
         this.context = context;
-        this.images = notes;
+        this.images = images;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder mViewholder = createViewHolder(parent);
-        return mViewholder;
+        return createViewHolder(parent);
     }
 
     @Override
@@ -72,8 +71,7 @@ public class GalleryDataViewAdpter extends RecyclerView.Adapter {
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.gallerydataviewitem, parent, false);
-        ViewHolder itemViewHolder = new ViewHolder(view);
-        return itemViewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +45,9 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder zvh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever returns this adapter's ViewHolder.
-        final ViewHolder holder= (ViewHolder) zvh;
+        final ViewHolder holder= (ViewHolder) viewHolder;
 
         ELibVideo video=videos.get(position);
 
@@ -105,7 +104,6 @@ public class Gallery_Video_Adpter extends RecyclerView.Adapter {
             super(v);
             title=v.findViewById(R.id.elib_title);
             thumb=v.findViewById(R.id.elib_video_thumb);
-            LinearLayout thumblayout=v.findViewById(R.id.elib_all);
             playIcon=v.findViewById(R.id.video_play_icon);
             progressIcon=v.findViewById(R.id.video_progress_icon);
 
