@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.school.anand.englishacademy.Utility.Constant;
 
 import java.util.ArrayList;
@@ -360,5 +361,21 @@ public class SharePrefManger {
     public String getRollNo() {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(KEY_STURollno,"");
+    }
+
+    /**
+     * Subclassing TypeToken keeps ArrayList<String> at runtime for Gson deserialization.
+     */
+    public static class NewsArrayType extends TypeToken<ArrayList<String>> {
+        public NewsArrayType(SharePrefManger manger) {
+        }
+    }
+
+    /**
+     * Subclassing TypeToken keeps ArrayList<String> at runtime for Gson deserialization.
+     */
+    public static class NoticeListType extends TypeToken<ArrayList<String>> {
+        public NoticeListType(SharePrefManger manger) {
+        }
     }
 }
