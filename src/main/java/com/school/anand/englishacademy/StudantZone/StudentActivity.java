@@ -108,8 +108,8 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
          // Snapshot of the saved exam counts, taken before any fetch. GetExamSchedule and
          // GetExamResult compare the fresh list lengths against these values to decide whether
          // anything changed.
-         savedExamResultCount = SharePrefManger.getInstance(StudentActivity.this).getCountD();
-         savedExamScheduleCount = SharePrefManger.getInstance(StudentActivity.this).getCountF();
+         savedExamResultCount = SharePrefManger.getInstance(StudentActivity.this).getExamResultArraySize();
+         savedExamScheduleCount = SharePrefManger.getInstance(StudentActivity.this).getExamScheduleArraySize();
 
         // Badges are drawn first from stored counts, so they show at once even if the network
         // refresh below fails or never finishes.
@@ -275,7 +275,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                         editor.clear();
                         editor.apply();
                         manger.clearSession();
-                        SharePrefManger.getInstance(getApplicationContext()).clearCounterA();
+                        SharePrefManger.getInstance(getApplicationContext()).clearNoticeCount();
                         SharePrefManger.getInstance(getApplicationContext()).clearCounters();
                         Constant.studentList.clear();
                         Constant.studentList.addAll(db.getAllStudents());
@@ -576,8 +576,8 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                                 SharePrefManger.getInstance(StudentActivity.this).saveList(noticeTitles);
                                 noticeTitles.removeAll(savedNoticeTitles);
                                 newNoticeCount = noticeTitles.size();
-                                newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getCountA();
-                                SharePrefManger.getInstance(StudentActivity.this).setCountA(newNoticeCount);
+                                newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getNoticeCount();
+                                SharePrefManger.getInstance(StudentActivity.this).setNoticeCount(newNoticeCount);
                                 break;
                             }
                         }
@@ -586,8 +586,8 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                         // example, with 4 titles and a stored count of 1, the badge becomes 5.
                         SharePrefManger.getInstance(StudentActivity.this).saveList(noticeTitles);
                         newNoticeCount = noticeTitles.size();
-                        newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getCountA();
-                        SharePrefManger.getInstance(StudentActivity.this).setCountA(newNoticeCount);
+                        newNoticeCount = newNoticeCount + SharePrefManger.getInstance(StudentActivity.this).getNoticeCount();
+                        SharePrefManger.getInstance(StudentActivity.this).setNoticeCount(newNoticeCount);
                     }
 
                     NoticeCounter();
@@ -644,12 +644,12 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
 
                         // New pending count = fresh length - stored length + already pending. For
                         // example, 5 fresh, 3 stored and 1 pending gives 3.
-                        int newexamCounter = examScheduleCount - SharePrefManger.getInstance(StudentActivity.this).getCountF();
+                        int newexamCounter = examScheduleCount - SharePrefManger.getInstance(StudentActivity.this).getExamScheduleArraySize();
                         SharedPreferences.Editor editor = SharePrefManger.mCtx
                                 .getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
                         editor.putInt(StatusCheck.examScheduleArrayKey, examScheduleCount);
                         editor.commit();
-                        newexamCounter = newexamCounter + SharePrefManger.getInstance(StudentActivity.this).getCountE();
+                        newexamCounter = newexamCounter + SharePrefManger.getInstance(StudentActivity.this).getExamScheduleCounter();
                         SharedPreferences.Editor counterEditor = SharePrefManger.mCtx
                                 .getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
                         counterEditor.putInt(StatusCheck.examScheduleCounterKey, newexamCounter);
@@ -706,10 +706,10 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                     if (savedExamResultCount != examResultCount) {
                         // New pending count = fresh length - stored length + already pending. For
                         // example, 6 fresh, 4 stored and 0 pending gives 2.
-                        int newexamCounter = examResultCount - SharePrefManger.getInstance(StudentActivity.this).getCountD();
-                        SharePrefManger.getInstance(StudentActivity.this).setCountD(0);
-                        SharePrefManger.getInstance(StudentActivity.this).setCountD(examResultCount);
-                        newexamCounter = newexamCounter + SharePrefManger.getInstance(StudentActivity.this).getCountC();
+                        int newexamCounter = examResultCount - SharePrefManger.getInstance(StudentActivity.this).getExamResultArraySize();
+                        SharePrefManger.getInstance(StudentActivity.this).setExamResultArraySize(0);
+                        SharePrefManger.getInstance(StudentActivity.this).setExamResultArraySize(examResultCount);
+                        newexamCounter = newexamCounter + SharePrefManger.getInstance(StudentActivity.this).getExamResultCounter();
                         SharedPreferences.Editor editor = SharePrefManger.mCtx
                                 .getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
                         editor.putInt(StatusCheck.examResultCounterKey, newexamCounter);
@@ -742,14 +742,14 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
     private void initData() {
 
 
-        if (SharePrefManger.getInstance(StudentActivity.this).getCountC() == 0 &&
-                SharePrefManger.getInstance(StudentActivity.this).getCountE() == 0) {
+        if (SharePrefManger.getInstance(StudentActivity.this).getExamResultCounter() == 0 &&
+                SharePrefManger.getInstance(StudentActivity.this).getExamScheduleCounter() == 0) {
             examBadgeView.setVisibility(View.GONE);
         } else {
             examBadgeView.setVisibility(View.VISIBLE);
-            int resCount = SharePrefManger.getInstance(StudentActivity.this).getCountC();
+            int resCount = SharePrefManger.getInstance(StudentActivity.this).getExamResultCounter();
 
-            int schcount = SharePrefManger.getInstance(StudentActivity.this).getCountE();
+            int schcount = SharePrefManger.getInstance(StudentActivity.this).getExamScheduleCounter();
             int total = resCount + schcount;
             String str = String.valueOf(total);
             examBadgeView.setText(str);
@@ -760,11 +760,11 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
      * The notice badge is hidden at zero and otherwise shows the stored count as it stands.
      */
     private void NoticeCounter() {
-        if (SharePrefManger.getInstance(StudentActivity.this).getCountA() == 0) {
+        if (SharePrefManger.getInstance(StudentActivity.this).getNoticeCount() == 0) {
             noticeBadgeView.setVisibility(View.GONE);
         } else {
             noticeBadgeView.setVisibility(View.VISIBLE);
-            String strCount = String.valueOf(SharePrefManger.getInstance(StudentActivity.this).getCountA());
+            String strCount = String.valueOf(SharePrefManger.getInstance(StudentActivity.this).getNoticeCount());
             noticeBadgeView.setText(strCount);
         }
     }

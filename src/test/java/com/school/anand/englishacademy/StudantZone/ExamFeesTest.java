@@ -63,8 +63,8 @@ public class ExamFeesTest {
                 .putInt(StatusCheck.examResultCounterKey, 1).putInt(StatusCheck.examScheduleCounterKey, 2).commit();
 
         ExamResultInfoActivity screen = Robolectric.buildActivity(ExamResultInfoActivity.class).setup().get();
-        assertEquals(0, (int) SharePrefManger.getInstance(screen).getCountC());
-        assertEquals(0, (int) SharePrefManger.getInstance(screen).getCountE());
+        assertEquals(0, (int) SharePrefManger.getInstance(screen).getExamResultCounter());
+        assertEquals(0, (int) SharePrefManger.getInstance(screen).getExamScheduleCounter());
 
         ExamScheduleFragment schedule = page(screen, ExamScheduleFragment.class);
         assertEquals(screen.getString(R.string.examschedule), screen.tabLayout.getTabAt(0).getText().toString());

@@ -155,7 +155,7 @@ public class SharePrefManger {
     /**
      * Null throws NullPointerException when unboxed.
      */
-    public void setCountA(Integer no)
+    public void setNoticeCount(Integer no)
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -163,16 +163,16 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountA()
+    public Integer getNoticeCount()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.noticeCountKey,0);
     }
 
     /**
-     * After removal, getCountA returns its default 0.
+     * After removal, getNoticeCount returns its default 0.
      */
-    public void clearCounterA()
+    public void clearNoticeCount()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -180,7 +180,7 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountC()
+    public Integer getExamResultCounter()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examResultCounterKey,0);
@@ -190,7 +190,7 @@ public class SharePrefManger {
     /**
      * Null throws NullPointerException when unboxed.
      */
-    public void setCountD(Integer no)
+    public void setExamResultArraySize(Integer no)
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -198,25 +198,26 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountD()
+    public Integer getExamResultArraySize()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examResultArrayKey,0);
     }
-    public Integer getCountF()
+    public Integer getExamScheduleArraySize()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examScheduleArrayKey,0);
     }
 
-    public Integer getCountE()
+    public Integer getExamScheduleCounter()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examScheduleCounterKey,0);
     }
 
     /**
-     * Only counters C and E are removed; A, D, F and the news count keep their values.
+     * Only the exam result and exam schedule counters are removed; the notice count, the two exam
+     * array sizes and the news count keep their values.
      */
     public void clearCounters()
     {
@@ -232,7 +233,7 @@ public class SharePrefManger {
      * screens clear theirs when opened.
      */
     public void loadSession() {
-        clearCounterA();
+        clearNoticeCount();
     }
 
     /**
