@@ -104,7 +104,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
         Utils.checkAuthorization(this);
         ActionBar();
         SharePrefManger sm = SharePrefManger.getInstance(this);
-        sm.loadSession();
+        sm.markNoticesSeen();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         // todayDate uses the same "dd-MM-yyyy" pattern that created_date is parsed with. Both

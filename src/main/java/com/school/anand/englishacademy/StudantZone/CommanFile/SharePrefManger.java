@@ -232,7 +232,7 @@ public class SharePrefManger {
      * Opening the notices marks them seen: the notice badge count goes, as the news and exam
      * screens clear theirs when opened.
      */
-    public void loadSession() {
+    public void markNoticesSeen() {
         clearNoticeCount();
     }
 
