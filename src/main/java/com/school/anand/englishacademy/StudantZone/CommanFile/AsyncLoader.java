@@ -46,7 +46,7 @@ public class AsyncLoader extends AsyncTask<Void, Void, String> {
             // No address is set; the URL constructor throws MalformedURLException
             url = new URL(null);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() == 200){
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 String line = "";
