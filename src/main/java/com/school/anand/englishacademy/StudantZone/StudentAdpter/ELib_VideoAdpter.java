@@ -79,19 +79,17 @@ public class ELib_VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
         final ELib_VideoAdpter.ViewHolder holder = (ELib_VideoAdpter.ViewHolder) holder0;
         ELibVideo item = displayedVideos.get(position);
-        String a =item.title;
+        String title =item.title;
         // videoUrl must be non-null, because toString is called on it.
         videoUrl=item.videoUrl.toString();
 
-        if(!a.equals("") ) {
+        if(!title.equals("") ) {
             holder.layout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.title);
 
-            String Url = videoUrl;
-
             // vId is null when no id is found, and the thumbnail URL then contains the text
             // "null".
-            String vId = extractVideoId(Url);
+            String vId = extractVideoId(videoUrl);
 
             // For example, "youtu.be/abc123" gives id "abc123" and the thumbnail path
             // "/vi/abc123/0.jpg".
