@@ -129,7 +129,7 @@ public class ELib_VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // API 29 and above use YoutubeVideoActivity, and older versions use
                 // ShowVideoActivity. Both receive the id in the "VIDEO" extra.
-                if (Build.VERSION.SDK_INT >= 29)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
                     videoId=extractVideoId(displayedVideos.get(position).videoUrl.toString());
                     videoIntent=new Intent(context,YoutubeVideoActivity.class);
