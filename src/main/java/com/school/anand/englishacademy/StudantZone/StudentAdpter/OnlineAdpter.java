@@ -58,8 +58,7 @@ public class OnlineAdpter extends RecyclerView.Adapter implements Filterable {
         holder.joinButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String linkh = displayedItems.get(position).link;
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(linkh));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(displayedItems.get(position).link));
                 if (i.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(i);
                 }
