@@ -32,10 +32,10 @@ public class SyllabusAdpter extends RecyclerView.Adapter implements Filterable{
     public ArrayList<SyllabusData> allItems;
     public Context context;
 
-    public SyllabusAdpter(Activity context, ArrayList<SyllabusData> newsFeedModels) {
+    public SyllabusAdpter(Activity context, ArrayList<SyllabusData> items) {
         this.context = context;
-        this.items = newsFeedModels;
-        this.allItems=newsFeedModels;
+        this.items = items;
+        this.allItems=items;
 
     }
 
