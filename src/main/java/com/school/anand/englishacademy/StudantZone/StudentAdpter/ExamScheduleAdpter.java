@@ -56,9 +56,9 @@ public class ExamScheduleAdpter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder params = (ViewHolder) holder;
+        final ViewHolder rowHolder = (ViewHolder) holder;
         ExamSchedulData data = examSchedules.get(position);
-        params.title.setText(data.title);
+        rowHolder.title.setText(data.title);
         RequestBuilder<Drawable> load = Glide.with(context).load(data.thumbnailUrl);
         // Only a successful load hides proImage; on failure it stays shown. Returning false lets
         // Glide go on to set the drawable or error on the target.
@@ -69,13 +69,13 @@ public class ExamScheduleAdpter extends RecyclerView.Adapter{
             }
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                params.proImage.setVisibility(View.GONE);
+                rowHolder.proImage.setVisibility(View.GONE);
                 return false;
             }
         });
-        load.into(params.thumbnail);
+        load.into(rowHolder.thumbnail);
 
-        params.thumbnail.setOnClickListener(new View.OnClickListener() {
+        rowHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Re-reads the item at the position captured when the row was bound.
