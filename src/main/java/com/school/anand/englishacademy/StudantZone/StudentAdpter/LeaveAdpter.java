@@ -75,29 +75,29 @@ public class LeaveAdpter extends RecyclerView.Adapter {
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder params = (ViewHolder) holder;
+        ViewHolder rowHolder = (ViewHolder) holder;
         final LeaveData data = leaves.get(position);
-        params.leaveDate.setText(data.fromDate+" to "+data.toDate);
-        params.reason.setText(data.reason);
-        params.status.setText(data.status);
-        params.submitDate.setText(data.submitDate);
-        params.totalDays.setText(data.totalDays);
+        rowHolder.leaveDate.setText(data.fromDate+" to "+data.toDate);
+        rowHolder.reason.setText(data.reason);
+        rowHolder.status.setText(data.status);
+        rowHolder.submitDate.setText(data.submitDate);
+        rowHolder.totalDays.setText(data.totalDays);
         // Status matching is exact and case-sensitive. Other values set no colours, so a recycled
         // card keeps its previous ones. The edit/delete row shows only for "Pending".
-        params.editDeleteLayout.setVisibility(View.GONE);
+        rowHolder.editDeleteLayout.setVisibility(View.GONE);
         if(data.status.equals("Pending")){
-            params.card.setCardBackgroundColor(context.getResources().getColor(R.color.indictor_bg));
-            params.status.setTextColor(context.getResources().getColor(R.color.indictor_bg));
-            params.editDeleteLayout.setVisibility(View.VISIBLE);
+            rowHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.indictor_bg));
+            rowHolder.status.setTextColor(context.getResources().getColor(R.color.indictor_bg));
+            rowHolder.editDeleteLayout.setVisibility(View.VISIBLE);
         }else if(data.status.equals("Approved")){
-            params.card.setCardBackgroundColor(context.getResources().getColor(R.color.Green_Color));
-            params.status.setTextColor(context.getResources().getColor(R.color.Green_Color));
+            rowHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.Green_Color));
+            rowHolder.status.setTextColor(context.getResources().getColor(R.color.Green_Color));
         }else if(data.status.equals("Rejected")){
-            params.card.setCardBackgroundColor(context.getResources().getColor(R.color.Red_Color));
-            params.status.setTextColor(context.getResources().getColor(R.color.Red_Color));
+            rowHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.Red_Color));
+            rowHolder.status.setTextColor(context.getResources().getColor(R.color.Red_Color));
         }
 
-        params.editButton.setOnClickListener(new View.OnClickListener() {
+        rowHolder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LeaveData data = leaves.get(position);
@@ -113,7 +113,7 @@ public class LeaveAdpter extends RecyclerView.Adapter {
                 ((Activity)context).finish();
             }
         });
-        params.deleteButton.setOnClickListener(new View.OnClickListener() {
+        rowHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LeaveData data = leaves.get(position);
