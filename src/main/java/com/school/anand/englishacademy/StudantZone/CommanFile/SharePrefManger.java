@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.school.anand.englishacademy.Utility.Constant;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class SharePrefManger {
     /**
      * Null throws NullPointerException when unboxed.
      */
-    public void setCountA(Integer no)
+    public void setNoticeCount(Integer no)
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -162,16 +163,16 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountA()
+    public Integer getNoticeCount()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.noticeCountKey,0);
     }
 
     /**
-     * After removal, getCountA returns its default 0.
+     * After removal, getNoticeCount returns its default 0.
      */
-    public void clearCounterA()
+    public void clearNoticeCount()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -179,7 +180,7 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountC()
+    public Integer getExamResultCounter()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examResultCounterKey,0);
@@ -189,7 +190,7 @@ public class SharePrefManger {
     /**
      * Null throws NullPointerException when unboxed.
      */
-    public void setCountD(Integer no)
+    public void setExamResultArraySize(Integer no)
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -197,25 +198,26 @@ public class SharePrefManger {
         editor.commit();
     }
 
-    public Integer getCountD()
+    public Integer getExamResultArraySize()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examResultArrayKey,0);
     }
-    public Integer getCountF()
+    public Integer getExamScheduleArraySize()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examScheduleArrayKey,0);
     }
 
-    public Integer getCountE()
+    public Integer getExamScheduleCounter()
     {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(Count_SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(StatusCheck.examScheduleCounterKey,0);
     }
 
     /**
-     * Only counters C and E are removed; A, D, F and the news count keep their values.
+     * Only the exam result and exam schedule counters are removed; the notice count, the two exam
+     * array sizes and the news count keep their values.
      */
     public void clearCounters()
     {
@@ -230,8 +232,8 @@ public class SharePrefManger {
      * Opening the notices marks them seen: the notice badge count goes, as the news and exam
      * screens clear theirs when opened.
      */
-    public void loadSession() {
-        clearCounterA();
+    public void markNoticesSeen() {
+        clearNoticeCount();
     }
 
     /**
@@ -360,5 +362,21 @@ public class SharePrefManger {
     public String getRollNo() {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(KEY_STURollno,"");
+    }
+
+    /**
+     * Subclassing TypeToken keeps ArrayList<String> at runtime for Gson deserialization.
+     */
+    public static class NewsArrayType extends TypeToken<ArrayList<String>> {
+        public NewsArrayType(SharePrefManger manger) {
+        }
+    }
+
+    /**
+     * Subclassing TypeToken keeps ArrayList<String> at runtime for Gson deserialization.
+     */
+    public static class NoticeListType extends TypeToken<ArrayList<String>> {
+        public NoticeListType(SharePrefManger manger) {
+        }
     }
 }
