@@ -287,7 +287,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                             dialog.dismiss();
                             finish();
                         } else {
-                            StudentData student = (StudentData) Constant.studentList.iterator().next();
+                            StudentData student = Constant.studentList.iterator().next();
                             SharePrefManger.getInstance(StudentActivity.this).setToken(student.token);
                             // isLoggedIn is false so that the restarted screen fetches this
                             // student's details rather than showing cached ones.
