@@ -94,15 +94,15 @@ public class TimeTableInfoActivity extends AppCompatActivity {
      * set, to the label. map_data maps each label to copies of its periods. Children copy
      * periodNo, subject and periodTime; endTime is left unset.
      */
-    private void New_Method() {
+    private void Build_Groups() {
         elements = new ArrayList<>();
         map_data = new HashMap<String, List<TimeTableElement>>();
 
 
         for (int i = 0; i < Day_array.size(); i++) {
-            TimeTableElement UI = new TimeTableElement();
-            UI.periodTime = Day_array.get(i);
-            elements.add(UI);
+            TimeTableElement header = new TimeTableElement();
+            header.periodTime = Day_array.get(i);
+            elements.add(header);
             List<TimeTableElement> timeTableLists = new ArrayList<TimeTableElement>();
             // Only the first six labels get a child list, one for each of the six day arrays
             // parsed in onPostExecute.
@@ -200,7 +200,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
         // With no labels, from an empty or unparsed response, no adapter is set and the list stays
         // empty.
         if (Day_array.size() != 0) {
-            New_Method();
+            Build_Groups();
             adapter = new ExpandableListAdapter(this, map_data, elements);
             listView.setAdapter(adapter);
         }
@@ -263,7 +263,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         String MONDAY_period_subject = MObject.getString("subject");
 
                         TimeTableElement TE = new TimeTableElement();
-                        // endTime carries the day label, not a time. Set_Data and New_Method group
+                        // endTime carries the day label, not a time. Set_Data and Build_Groups group
                         // on it.
                         TE.endTime = "Monday";
                         TE.periodNo = MONDAY_period_no;
