@@ -288,10 +288,10 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                     }
                     JSONArray wednesday_array = dataObject.getJSONArray("WEDNESDAY");
                     for (int i = 0; i < wednesday_array.length(); i++) {
-                        JSONObject WptiODbject = wednesday_array.getJSONObject(i);
-                        String wednesday_period_no = WptiODbject.getString("period_no");
-                        String wednesday_period_time = WptiODbject.getString("period_time");
-                        String wednesday_period_subject = WptiODbject.getString("subject");
+                        JSONObject WedObject = wednesday_array.getJSONObject(i);
+                        String wednesday_period_no = WedObject.getString("period_no");
+                        String wednesday_period_time = WedObject.getString("period_time");
+                        String wednesday_period_subject = WedObject.getString("subject");
 
                         TimeTableElement TE = new TimeTableElement();
                         TE.endTime = "Wednesday";
