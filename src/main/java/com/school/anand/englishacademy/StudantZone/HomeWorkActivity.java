@@ -637,9 +637,9 @@ public class HomeWorkActivity extends AppCompatActivity {
                 // Date counts years from 1900 and months from 0, so getMonth() 2 becomes mon 3.
                 int year = date1.getYear() + 1900;
                 int mon = date1.getMonth() + 1;
-                int day3 = date1.getDate();
+                int dayOfMonth = date1.getDate();
 
-                CalendarDay eventDate = CalendarDay.from(year, mon, day3);
+                CalendarDay eventDate = CalendarDay.from(year, mon, dayOfMonth);
                 calendarView.addDecorator(new EventDecorator(eventDate, "#fbab18", this));
 
 
