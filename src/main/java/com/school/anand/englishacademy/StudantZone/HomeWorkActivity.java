@@ -279,9 +279,9 @@ public class HomeWorkActivity extends AppCompatActivity {
 
             // Parsing and reformatting normalises the text, so "7-3-yyyy" and "07-03-yyyy" both
             // compare as "07-03-yyyy".
-            Date chatDate = dateFormat.parse(data.date);
+            Date homeworkDate = dateFormat.parse(data.date);
 
-            String formatDate = dateFormatDay.format(chatDate);
+            String formatDate = dateFormatDay.format(homeworkDate);
             if (formatDate.equals(selDate)) {
                 arrayList.add(data);
             }
@@ -599,9 +599,9 @@ public class HomeWorkActivity extends AppCompatActivity {
 
             // Throws only for a date that fails dd-MM-yyyy, which onPostExecute never stores; a
             // throw would end the whole pass.
-            Date chatDate = dateFormat.parse(data.date);
+            Date homeworkDate = dateFormat.parse(data.date);
 
-            String formatDate = dateFormatMonth.format(chatDate);
+            String formatDate = dateFormatMonth.format(homeworkDate);
             if (formatDate.equals(selDate)) {
 
                 arrayList.add(data);
