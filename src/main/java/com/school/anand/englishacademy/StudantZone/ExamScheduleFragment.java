@@ -90,13 +90,13 @@ public class ExamScheduleFragment extends Fragment implements FragmentInterface
     private void requestOneTimePermission() {
         //check for permission for dangerous operation
 
-        int checkWriteStreakPermission = ContextCompat.checkSelfPermission(ExamScheduleFragment.this.getActivity(),
+        int checkWritePermission = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int check = ContextCompat.checkSelfPermission(ExamScheduleFragment.this.getActivity(),
+        int checkCameraPermission = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA);
 
-        if ((checkWriteStreakPermission == PackageManager.PERMISSION_GRANTED && check == PackageManager.PERMISSION_GRANTED)) {
+        if ((checkWritePermission == PackageManager.PERMISSION_GRANTED && checkCameraPermission == PackageManager.PERMISSION_GRANTED)) {
             if (!Utils.examScheduleDir.exists())
                 Utils.examScheduleDir.mkdir();
 
@@ -104,7 +104,7 @@ public class ExamScheduleFragment extends Fragment implements FragmentInterface
             // Only the storage permission is requested, with request code 1, and the answer
             // arrives in onRequestPermissionsResult. Below API 23, or when only the camera grant
             // is missing, the folder is created directly.
-            if ((Build.VERSION.SDK_INT >= 23 && ExamScheduleFragment.this.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if ((Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)) {
 
                 //i:e Now request for Dangerous permission
