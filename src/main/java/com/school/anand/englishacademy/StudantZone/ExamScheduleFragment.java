@@ -104,7 +104,7 @@ public class ExamScheduleFragment extends Fragment implements FragmentInterface
             // Only the storage permission is requested, with request code 1, and the answer
             // arrives in onRequestPermissionsResult. Below API 23, or when only the camera grant
             // is missing, the folder is created directly.
-            if ((Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)) {
 
                 //i:e Now request for Dangerous permission
