@@ -83,7 +83,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.examresult));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.setTabMode(TabLayout.GRAVITY_CENTER);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // On the fetch path the pager gets its adapter only when the chain ends and calls
         // initData.
