@@ -1,5 +1,6 @@
 package com.school.anand.englishacademy.StudantZone;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -139,10 +140,10 @@ public class PersonalInfomationActivity extends AppCompatActivity {
 		}
 
 		// Section, address, phone, cast, category, gender, birth place and academic year are read
-		// straight from the "SchoolLoginPref" file (mode 0, private) instead of through getters. A
+		// straight from the "SchoolLoginPref" file (MODE_PRIVATE) instead of through getters. A
 		// missing key yields "", which is shown as an empty row rather than hidden.
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", "").equals("null")) {
-			section.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuSection", "").equals("null")) {
+			section.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuSection", ""));
 		} else {
 			sectionLayout.setVisibility(View.GONE);
 		}
@@ -172,32 +173,32 @@ public class PersonalInfomationActivity extends AppCompatActivity {
 			motherNameLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", "").equals("null")) {
-			address.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuAddress", "").equals("null")) {
+			address.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuAddress", ""));
 		} else {
 			addressLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", "").equals("null")) {
-			phone.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuPhoneNO", "").equals("null")) {
+			phone.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuPhoneNO", ""));
 		} else {
 			phoneLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", "").equals("null")) {
-			cast.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuCast", "").equals("null")) {
+			cast.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuCast", ""));
 		} else {
 			castLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", "").equals("null")) {
-			category.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuCategary", "").equals("null")) {
+			category.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuCategary", ""));
 		} else {
 			categoryLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", "").equals("null")) {
-			gender.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuGender", "").equals("null")) {
+			gender.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuGender", ""));
 		} else {
 			genderLayout.setVisibility(View.GONE);
 		}
@@ -208,14 +209,14 @@ public class PersonalInfomationActivity extends AppCompatActivity {
 			birthDateLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", "").equals("null")) {
-			birthPlace.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuBirthplace", "").equals("null")) {
+			birthPlace.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystuBirthplace", ""));
 		} else {
 			birthPlaceLayout.setVisibility(View.GONE);
 		}
 
-		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", "").equals("null")) {
-			academicYear.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", ""));
+		if (!SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystusession", "").equals("null")) {
+			academicYear.setText(SharePrefManger.mCtx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).getString("keystusession", ""));
 		} else {
 			academicYearLayout.setVisibility(View.GONE);
 		}
