@@ -279,9 +279,9 @@ public class HomeWorkActivity extends AppCompatActivity {
 
             // Parsing and reformatting normalises the text, so "7-3-yyyy" and "07-03-yyyy" both
             // compare as "07-03-yyyy".
-            Date chatDate = dateFormat.parse(data.date);
+            Date homeworkDate = dateFormat.parse(data.date);
 
-            String formatDate = dateFormatDay.format(chatDate);
+            String formatDate = dateFormatDay.format(homeworkDate);
             if (formatDate.equals(selDate)) {
                 arrayList.add(data);
             }
@@ -599,9 +599,9 @@ public class HomeWorkActivity extends AppCompatActivity {
 
             // Throws only for a date that fails dd-MM-yyyy, which onPostExecute never stores; a
             // throw would end the whole pass.
-            Date chatDate = dateFormat.parse(data.date);
+            Date homeworkDate = dateFormat.parse(data.date);
 
-            String formatDate = dateFormatMonth.format(chatDate);
+            String formatDate = dateFormatMonth.format(homeworkDate);
             if (formatDate.equals(selDate)) {
 
                 arrayList.add(data);
@@ -637,9 +637,9 @@ public class HomeWorkActivity extends AppCompatActivity {
                 // Date counts years from 1900 and months from 0, so getMonth() 2 becomes mon 3.
                 int year = date1.getYear() + 1900;
                 int mon = date1.getMonth() + 1;
-                int day3 = date1.getDate();
+                int dayOfMonth = date1.getDate();
 
-                CalendarDay eventDate = CalendarDay.from(year, mon, day3);
+                CalendarDay eventDate = CalendarDay.from(year, mon, dayOfMonth);
                 calendarView.addDecorator(new EventDecorator(eventDate, "#fbab18", this));
 
 
