@@ -72,9 +72,9 @@ public class ElibraryInfoActivity extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.tryagin)
-                    .setOnClickListener(new ElibraryInfoActivity$1(this, dialog));
+                    .setOnClickListener(new RetryClickListener(this, dialog));
             dialog.findViewById(R.id.exit)
-                    .setOnClickListener(new ElibraryInfoActivity$2(this, dialog));
+                    .setOnClickListener(new ExitClickListener(this, dialog));
             dialog.show();
         }
 
@@ -305,7 +305,7 @@ public class ElibraryInfoActivity extends AppCompatActivity {
             JSONObject jsonObject = (JSONObject) object;
             Handler handler = new Handler();
             /*close poopup*/
-            handler.postDelayed(new ElibraryInfoActivity$Elib_Info$1(this), 800L);
+            handler.postDelayed(new DismissProgressRunnable(this), 800L);
             if (jsonObject != null) {
                 // Both lists are cleared before parsing, so a repeated fetch does not add a
                 // category twice.
@@ -367,6 +367,64 @@ public class ElibraryInfoActivity extends AppCompatActivity {
                 loadDataAfterFetch(ElibraryInfoActivity.this);
 
             }
+        }
+    }
+
+    /**
+     * Retry button of the no-internet dialog. It closes this dialog first, and CallService shows a new
+     * one if still offline.
+     */
+    public static class RetryClickListener implements View.OnClickListener {
+        public final Dialog dialog;
+        public final ElibraryInfoActivity activity;
+
+        public RetryClickListener(ElibraryInfoActivity activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            ElibraryInfoActivity.retryService(activity);
+        }
+    }
+
+    /**
+     * Exit button. It closes the dialog and finishes this activity along with those below it in the
+     * task.
+     */
+    public static class ExitClickListener implements View.OnClickListener {
+        public final Dialog dialog;
+        public final ElibraryInfoActivity activity;
+
+        public ExitClickListener(ElibraryInfoActivity activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v1) {
+            dialog.dismiss();
+            activity.finishAffinity();
+        }
+    }
+
+    /**
+     * Closes the task's progress dialog. The checks let it run even when the dialog was never shown.
+     */
+    public static class DismissProgressRunnable implements Runnable {
+        public final ElibraryInfoActivity.Elib_Info task;
+
+        @Override
+        public void run() {
+            if(task.pDialog != null && task.pDialog.isShowing()) {
+                task.pDialog.dismiss();
+            }
+        }
+
+        public DismissProgressRunnable(ElibraryInfoActivity.Elib_Info task) {
+            this.task = task;
         }
     }
 }
