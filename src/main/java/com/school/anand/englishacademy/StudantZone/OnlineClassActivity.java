@@ -158,9 +158,9 @@ public class OnlineClassActivity extends AppCompatActivity {
             dialog1.setCancelable(true);
             dialog1.setCanceledOnTouchOutside(false);
             Title_Textview tryagin = (Title_Textview) dialog1.findViewById(R.id.tryagin);
-            tryagin.setOnClickListener(new OnlineClassActivity$2(this, dialog1));
+            tryagin.setOnClickListener(new RetryClickListener(this, dialog1));
             Title_Textview exit = (Title_Textview) dialog1.findViewById(R.id.exit);
-            exit.setOnClickListener(new OnlineClassActivity$3(this, dialog1));
+            exit.setOnClickListener(new ExitClickListener(this, dialog1));
             dialog1.show();
 
         }
@@ -269,5 +269,43 @@ public class OnlineClassActivity extends AppCompatActivity {
         mTitleTextView.setText(getTitle());
         getSupportActionBar().setCustomView(mCustomView);
 
+    }
+
+    // "Try again" button of the no-internet dialog
+    public static class RetryClickListener implements View.OnClickListener {
+        public final OnlineClassActivity activity;
+        public final Dialog dialog;
+
+        public RetryClickListener(OnlineClassActivity onlineClassActivity, Dialog dialog) {
+            this.activity = onlineClassActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes this dialog before fetching again. If the network is still down, CallService
+            // shows a new dialog.
+            this.dialog.dismiss();
+            OnlineClassActivity.reloadOnlineClasses(this.activity);
+        }
+    }
+
+    // "Exit" button of the no-internet dialog
+    public static class ExitClickListener implements View.OnClickListener {
+        public final OnlineClassActivity activity;
+        public final Dialog dialog;
+
+        public ExitClickListener(OnlineClassActivity onlineClassActivity, Dialog dialog) {
+            this.activity = onlineClassActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes the dialog, then finishes this activity together with every activity below it in
+            // the task.
+            this.dialog.dismiss();
+            this.activity.finishAffinity();
+        }
     }
 }
