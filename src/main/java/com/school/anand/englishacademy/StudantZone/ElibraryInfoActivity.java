@@ -288,9 +288,7 @@ public class ElibraryInfoActivity extends AppCompatActivity {
             String token = (String) objects[0];
             try {
 
-                String apiPath = Datalink.elibApi;
-
-                JSONObject jsonObject = parser.fetchWithHeader("https://portal.example/api/v1.6.0/" + apiPath, "Authorization", token);
+                JSONObject jsonObject = parser.fetchWithHeader("https://portal.example/api/v1.6.0/" + Datalink.elibApi, "Authorization", token);
                 if (jsonObject != null) {
                     return jsonObject;
                 }
@@ -404,7 +402,7 @@ public class ElibraryInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onClick(View v1) {
+        public void onClick(View v) {
             dialog.dismiss();
             activity.finishAffinity();
         }
