@@ -252,7 +252,6 @@ public class NoticeInfoActivity extends AppCompatActivity {
             }
             // The swipe spinner is hidden at once; the progress dialog shows loading instead.
             swipeToRefresh.setRefreshing(false);
-            swipeToRefresh.setRefreshing(false);
             notices.clear();
             Constant.noticeDataList.clear();
             Constant.isNoticeLoaded = false;
@@ -269,7 +268,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             sb.append(Datalink.noticeApi);
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
             // A null result means nothing is parsed; onPostExecute says the fetch failed.
-            return json != null ? json : null;
+            return json;
         }
 
         @Override
