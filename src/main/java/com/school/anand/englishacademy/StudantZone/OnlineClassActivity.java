@@ -147,21 +147,21 @@ public class OnlineClassActivity extends AppCompatActivity {
             new GetOnlineGetData().execute(SharePrefManger.getInstance(this).getToken());
         } else {
 
-            final Dialog dialog1 = new Dialog(this);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.internetfaild_dialog);
-            dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.internetfaild_dialog);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams lay = new WindowManager.LayoutParams();
-            lay.copyFrom(dialog1.getWindow().getAttributes());
+            lay.copyFrom(dialog.getWindow().getAttributes());
             lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-            dialog1.getWindow().setAttributes(lay);
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            Title_Textview tryagin = (Title_Textview) dialog1.findViewById(R.id.tryagin);
-            tryagin.setOnClickListener(new RetryClickListener(this, dialog1));
-            Title_Textview exit = (Title_Textview) dialog1.findViewById(R.id.exit);
-            exit.setOnClickListener(new ExitClickListener(this, dialog1));
-            dialog1.show();
+            dialog.getWindow().setAttributes(lay);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            Title_Textview tryagin = (Title_Textview) dialog.findViewById(R.id.tryagin);
+            tryagin.setOnClickListener(new RetryClickListener(this, dialog));
+            Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
+            exit.setOnClickListener(new ExitClickListener(this, dialog));
+            dialog.show();
 
         }
     }
