@@ -200,7 +200,7 @@ public class OnlineClassActivity extends AppCompatActivity {
             sb.append("student/online-class/");
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
             // A null result skips parsing but still dismisses the dialog in onPostExecute.
-            return json != null ? json : null;
+            return json;
         }
 
         @Override
