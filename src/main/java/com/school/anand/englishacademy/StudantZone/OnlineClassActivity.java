@@ -219,13 +219,13 @@ public class OnlineClassActivity extends AppCompatActivity {
                     // loaded flag stays unset, so the next visit fetches again.
                     JSONArray jsonArray = object.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject noticeObject = jsonArray.getJSONObject(i);
-                        String subject_name = noticeObject.getString("subject_name");
-                        String topic_name = noticeObject.getString("topic_name");
-                        String meeting_date = noticeObject.getString("meeting_date");
-                        String meeting_time = noticeObject.getString("meeting_time");
-                        String meeting_password = noticeObject.getString("meeting_password");
-                        String meeting_id_or_link = noticeObject.getString("meeting_id_or_link");
+                        JSONObject classObject = jsonArray.getJSONObject(i);
+                        String subject_name = classObject.getString("subject_name");
+                        String topic_name = classObject.getString("topic_name");
+                        String meeting_date = classObject.getString("meeting_date");
+                        String meeting_time = classObject.getString("meeting_time");
+                        String meeting_password = classObject.getString("meeting_password");
+                        String meeting_id_or_link = classObject.getString("meeting_id_or_link");
 
                         OnlineClassData data = new OnlineClassData(subject_name, topic_name, meeting_date, meeting_time, meeting_password, meeting_id_or_link);
                         Constant.onlineClassDataList.add(data);
