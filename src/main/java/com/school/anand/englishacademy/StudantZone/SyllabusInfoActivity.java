@@ -314,19 +314,19 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 					posts = result.getJSONArray("data");
 					for (int i = 0; i < posts.length(); i++) {
 						JSONObject post = posts.getJSONObject(i);
-						String thumb = post.getString("fullsize");
-						String fullImage = post.getString("thumbnail");
+						String fullsize = post.getString("fullsize");
+						String thumbnail = post.getString("thumbnail");
 						String name = post.getString("title");
 
-						String toUrl = thumb;
-						// toUrl is the text after the last slash: "a/b/unit1.pdf" gives
+						String filename = fullsize;
+						// filename is the text after the last slash: "a/b/unit1.pdf" gives
 						// "unit1.pdf". With no slash, lastIndexOf is -1 and the whole string is
 						// kept.
-						int lastindex = toUrl.lastIndexOf("/");
-						toUrl = toUrl.substring(lastindex + 1);
+						int lastindex = filename.lastIndexOf("/");
+						filename = filename.substring(lastindex + 1);
 						// Entries whose "fullsize" value is empty or "null" are dropped.
-						if (!thumb.equals("") && !thumb.equals("null")) {
-							SyllabusData data = new SyllabusData(fullImage, name, toUrl, thumb);
+						if (!fullsize.equals("") && !fullsize.equals("null")) {
+							SyllabusData data = new SyllabusData(thumbnail, name, filename, fullsize);
 							syllabusList.add(data);
 							// From here Constant.syllabusDataList and syllabusList are the same
 							// list object, so clearing one clears both.
