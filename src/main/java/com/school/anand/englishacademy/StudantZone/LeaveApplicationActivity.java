@@ -76,7 +76,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         leaveRecycler.setLayoutManager(mLayoutManager);
         leaveRecycler.setItemAnimator(new DefaultItemAnimator());
-        leaveClickListener = (LeaveBtnClickListener) this;
+        leaveClickListener = this;
         ActionBar();
         // Show the cached list unless nothing was loaded yet or a leave was added since
         if (Constant.leaveLoaded && !Constant.leaveUpdated) {
@@ -131,8 +131,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
     }
 
     private void CallService() {
-        boolean status = Utils.isNetworkAvailable(this);
-        if (status) {
+        if (Utils.isNetworkAvailable(this)) {
             new GetLeaveApp().execute(new String[]{SharePrefManger.getInstance(LeaveApplicationActivity.this).getToken()});
         } else {
             final Dialog dialog = new Dialog(LeaveApplicationActivity.this);
@@ -241,11 +240,11 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Leave
 
         @Override
         public Object doInBackground(Object[] params) {
-            String uid = ((String[]) params)[0];
+            String token = ((String[]) params)[0];
             StringBuilder stringBuilder = new StringBuilder("https://portal.example/api/v1.6.0/");
             stringBuilder.append(Datalink.leavesApi);
-            JSONObject jsonObject = jsonParser.fetchWithHeader(stringBuilder.toString(), "Authorization", uid);
-            return jsonObject == null ? null : jsonObject;
+            JSONObject jsonObject = jsonParser.fetchWithHeader(stringBuilder.toString(), "Authorization", token);
+            return jsonObject;
         }
 
         @Override
