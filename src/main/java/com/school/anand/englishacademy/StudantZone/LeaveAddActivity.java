@@ -275,9 +275,8 @@ public class LeaveAddActivity extends AppCompatActivity {
         Date date = null;
         try {
             date = sdf.parse(dateString);
-            SimpleDateFormat apiDateFormat = new SimpleDateFormat(toFormat);
-            String apiDate = apiDateFormat.format(date);
-            return apiDate;
+            SimpleDateFormat targetFormat = new SimpleDateFormat(toFormat);
+            return targetFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
