@@ -199,7 +199,7 @@ public class FeesActivity extends AppCompatActivity {
             String token = (String) objects[0];
             String url = "https://api.portal.example/api/v1.6.0/" + Datalink.feesApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
-            return (obj == null ? null : obj);
+            return obj;
         }
 
         @Override
@@ -270,7 +270,7 @@ public class FeesActivity extends AppCompatActivity {
         // Leaving the dialog with the back key also closes the screen
         bottomDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Only ACTION_UP finishes, so one back press closes the screen once. Returning
                 // false lets the dialog's own back handling cancel it too.
