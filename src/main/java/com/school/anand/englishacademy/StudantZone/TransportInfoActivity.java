@@ -101,9 +101,6 @@ public class TransportInfoActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             JSONObject jsonObject = jParser.fetchWithHeader("https://portal.example/api/v1.6.0/" + Datalink.transportApi, "Authorization", ((String[]) objects)[0]);
-            if (jsonObject == null)
-                jsonObject = null;
-
             return jsonObject;
         }
 
@@ -236,7 +233,7 @@ public class TransportInfoActivity extends AppCompatActivity {
         }
         bottomDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Releasing Back also closes the activity. Returning false lets the dialog handle
                 // the key too, so it is dismissed as well. Touching outside dismisses only the
