@@ -210,21 +210,21 @@ public class NoticeInfoActivity extends AppCompatActivity {
         if (Utils.isNetworkAvailable(this)) {
             new GetNotice().execute(SharePrefManger.getInstance(this).getToken());
         } else {
-            final Dialog dialog1 = new Dialog(this);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.internetfaild_dialog);
-            dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.internetfaild_dialog);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams lay = new WindowManager.LayoutParams();
-            lay.copyFrom(dialog1.getWindow().getAttributes());
+            lay.copyFrom(dialog.getWindow().getAttributes());
             lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-            dialog1.getWindow().setAttributes(lay);
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            Title_Textview tryagin = (Title_Textview) dialog1.findViewById(R.id.tryagin);
-            tryagin.setOnClickListener(new NoticeInfoActivity$2(this, dialog1));
-            Title_Textview exit = (Title_Textview) dialog1.findViewById(R.id.exit);
-            exit.setOnClickListener(new NoticeInfoActivity$3(this, dialog1));
-            dialog1.show();
+            dialog.getWindow().setAttributes(lay);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            Title_Textview tryagin = (Title_Textview) dialog.findViewById(R.id.tryagin);
+            tryagin.setOnClickListener(new RetryClickListener(this, dialog));
+            Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
+            exit.setOnClickListener(new ExitClickListener(this, dialog));
+            dialog.show();
 
         }
     }
@@ -252,7 +252,6 @@ public class NoticeInfoActivity extends AppCompatActivity {
             }
             // The swipe spinner is hidden at once; the progress dialog shows loading instead.
             swipeToRefresh.setRefreshing(false);
-            swipeToRefresh.setRefreshing(false);
             notices.clear();
             Constant.noticeDataList.clear();
             Constant.isNoticeLoaded = false;
@@ -269,7 +268,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             sb.append(Datalink.noticeApi);
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
             // A null result means nothing is parsed; onPostExecute says the fetch failed.
-            return json != null ? json : null;
+            return json;
         }
 
         @Override
@@ -364,5 +363,43 @@ public class NoticeInfoActivity extends AppCompatActivity {
         Title_Textview mTitleTextView = mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
         getSupportActionBar().setCustomView(mCustomView);
+    }
+
+    // "Try again" button of the no-internet dialog
+    public static class RetryClickListener implements View.OnClickListener {
+        public final NoticeInfoActivity activity;
+        public final Dialog dialog;
+
+        public RetryClickListener(NoticeInfoActivity noticeInfoActivity, Dialog dialog) {
+            this.activity = noticeInfoActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes this dialog before fetching again. If the network is still down, CallService
+            // shows a new dialog.
+            this.dialog.dismiss();
+            NoticeInfoActivity.reloadNotices(this.activity);
+        }
+    }
+
+    // "Exit" button of the no-internet dialog
+    public static class ExitClickListener implements View.OnClickListener {
+        public final NoticeInfoActivity activity;
+        public final Dialog dialog;
+
+        public ExitClickListener(NoticeInfoActivity noticeInfoActivity, Dialog dialog) {
+            this.activity = noticeInfoActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes the dialog, then finishes this activity together with every activity below it in
+            // the task.
+            this.dialog.dismiss();
+            this.activity.finishAffinity();
+        }
     }
 }

@@ -147,21 +147,21 @@ public class OnlineClassActivity extends AppCompatActivity {
             new GetOnlineGetData().execute(SharePrefManger.getInstance(this).getToken());
         } else {
 
-            final Dialog dialog1 = new Dialog(this);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.internetfaild_dialog);
-            dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.internetfaild_dialog);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams lay = new WindowManager.LayoutParams();
-            lay.copyFrom(dialog1.getWindow().getAttributes());
+            lay.copyFrom(dialog.getWindow().getAttributes());
             lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-            dialog1.getWindow().setAttributes(lay);
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            Title_Textview tryagin = (Title_Textview) dialog1.findViewById(R.id.tryagin);
-            tryagin.setOnClickListener(new OnlineClassActivity$2(this, dialog1));
-            Title_Textview exit = (Title_Textview) dialog1.findViewById(R.id.exit);
-            exit.setOnClickListener(new OnlineClassActivity$3(this, dialog1));
-            dialog1.show();
+            dialog.getWindow().setAttributes(lay);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            Title_Textview tryagin = (Title_Textview) dialog.findViewById(R.id.tryagin);
+            tryagin.setOnClickListener(new RetryClickListener(this, dialog));
+            Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
+            exit.setOnClickListener(new ExitClickListener(this, dialog));
+            dialog.show();
 
         }
     }
@@ -200,7 +200,7 @@ public class OnlineClassActivity extends AppCompatActivity {
             sb.append("student/online-class/");
             JSONObject json = parser.fetchWithHeader(sb.toString(), "Authorization", params[0]);
             // A null result skips parsing but still dismisses the dialog in onPostExecute.
-            return json != null ? json : null;
+            return json;
         }
 
         @Override
@@ -219,13 +219,13 @@ public class OnlineClassActivity extends AppCompatActivity {
                     // loaded flag stays unset, so the next visit fetches again.
                     JSONArray jsonArray = object.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject noticeObject = jsonArray.getJSONObject(i);
-                        String subject_name = noticeObject.getString("subject_name");
-                        String topic_name = noticeObject.getString("topic_name");
-                        String meeting_date = noticeObject.getString("meeting_date");
-                        String meeting_time = noticeObject.getString("meeting_time");
-                        String meeting_password = noticeObject.getString("meeting_password");
-                        String meeting_id_or_link = noticeObject.getString("meeting_id_or_link");
+                        JSONObject classObject = jsonArray.getJSONObject(i);
+                        String subject_name = classObject.getString("subject_name");
+                        String topic_name = classObject.getString("topic_name");
+                        String meeting_date = classObject.getString("meeting_date");
+                        String meeting_time = classObject.getString("meeting_time");
+                        String meeting_password = classObject.getString("meeting_password");
+                        String meeting_id_or_link = classObject.getString("meeting_id_or_link");
 
                         OnlineClassData data = new OnlineClassData(subject_name, topic_name, meeting_date, meeting_time, meeting_password, meeting_id_or_link);
                         Constant.onlineClassDataList.add(data);
@@ -269,5 +269,43 @@ public class OnlineClassActivity extends AppCompatActivity {
         mTitleTextView.setText(getTitle());
         getSupportActionBar().setCustomView(mCustomView);
 
+    }
+
+    // "Try again" button of the no-internet dialog
+    public static class RetryClickListener implements View.OnClickListener {
+        public final OnlineClassActivity activity;
+        public final Dialog dialog;
+
+        public RetryClickListener(OnlineClassActivity onlineClassActivity, Dialog dialog) {
+            this.activity = onlineClassActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes this dialog before fetching again. If the network is still down, CallService
+            // shows a new dialog.
+            this.dialog.dismiss();
+            OnlineClassActivity.reloadOnlineClasses(this.activity);
+        }
+    }
+
+    // "Exit" button of the no-internet dialog
+    public static class ExitClickListener implements View.OnClickListener {
+        public final OnlineClassActivity activity;
+        public final Dialog dialog;
+
+        public ExitClickListener(OnlineClassActivity onlineClassActivity, Dialog dialog) {
+            this.activity = onlineClassActivity;
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // Closes the dialog, then finishes this activity together with every activity below it in
+            // the task.
+            this.dialog.dismiss();
+            this.activity.finishAffinity();
+        }
     }
 }
