@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and the home screen (jobs 1 to 12), against stubs/server. */
+/** The start and the home screen, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

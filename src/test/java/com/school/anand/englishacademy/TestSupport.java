@@ -36,7 +36,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the app's tasks run on real background threads against stubs/server,
+ * What the tests share: the app's tasks run on real background threads against stubs/server,
  * so a test runs the main looper until what it waits for has happened.
  */
 public final class TestSupport {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exams (jobs 50-52) and fees (job 53) against stubs/server. */
+/** Exams and fees against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamFeesTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54-57: the student's leave applications, listed, applied for, edited and deleted against stubs/server. */
+/** The student's leave applications, listed, applied for, edited and deleted against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveJobsTest {
     static final String PORTAL = "https://portal.example/api/v1.6.0/";

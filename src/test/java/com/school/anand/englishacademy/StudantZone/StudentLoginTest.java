@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 to 29: login, switching and logging out students, the dashboard and its badges. */
+/** Login, switching and logging out students, the dashboard and its badges. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentLoginTest {
 

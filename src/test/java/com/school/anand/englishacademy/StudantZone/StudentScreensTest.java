@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30, 31, 35, 36, 42 and 58 to 61: the student screens, each opened from its dashboard tile. */
+/** The student screens, each opened from its dashboard tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentScreensTest {
 

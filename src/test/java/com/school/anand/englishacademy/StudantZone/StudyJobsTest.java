@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Syllabus, homework and e-library (jobs 32-34, 37-41, 43-49) against stubs/server. */
+/** Syllabus, homework and e-library against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 
