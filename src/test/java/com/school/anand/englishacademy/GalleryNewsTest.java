@@ -3,6 +3,7 @@ package com.school.anand.englishacademy;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -250,7 +251,7 @@ public class GalleryNewsTest {
     private static NewsActivity openNews() {
         MainActivity home = TestSupport.startHome();
         // The user taps News once the home screen has checked for news (and kept the titles).
-        waitFor("the news check", () -> SharePrefManger.mCtx.getSharedPreferences("DataCounter", 0)
+        waitFor("the news check", () -> SharePrefManger.mCtx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE)
                 .contains("AA0007newsarray"));
         home.findViewById(R.id.notice_layout).performClick();
         NewsActivity news = follow(home, NewsActivity.class);
