@@ -301,7 +301,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             String token = (String) objects[0];
             String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examScheduleApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
-            return (obj == null ? null : obj);
+            return obj;
         }
 
         @Override
@@ -361,7 +361,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             String token = (String) objects[0];
             String url = "https://api.portal.example/api/v1.6.0/" + Datalink.examResultApi;
             JSONObject obj = parser.fetchWithHeader(url, "Authorization", token);
-            return (obj == null ? null : obj);
+            return obj;
         }
 
         @Override

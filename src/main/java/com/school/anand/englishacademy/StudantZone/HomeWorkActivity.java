@@ -322,8 +322,7 @@ public class HomeWorkActivity extends AppCompatActivity {
             // The shared list is emptied before the request, so a null or failed response leaves
             // it empty rather than stale.
             Constant.homeworkList.clear();
-            String url = Datalink.homeworkApi;
-            JSONObject jsonObject = jsonParser.fetchWithHeader("https://api.example/api/v1.6.0/" + url, "Authorization", arg[0]);
+            JSONObject jsonObject = jsonParser.fetchWithHeader("https://api.example/api/v1.6.0/" + Datalink.homeworkApi, "Authorization", arg[0]);
             return jsonObject;
         }
 

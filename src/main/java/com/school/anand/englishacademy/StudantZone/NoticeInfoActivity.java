@@ -252,6 +252,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             }
             // The swipe spinner is hidden at once; the progress dialog shows loading instead.
             swipeToRefresh.setRefreshing(false);
+            swipeToRefresh.setRefreshing(false);
             notices.clear();
             Constant.noticeDataList.clear();
             Constant.isNoticeLoaded = false;

@@ -101,6 +101,9 @@ public class TransportInfoActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             JSONObject jsonObject = jParser.fetchWithHeader("https://portal.example/api/v1.6.0/" + Datalink.transportApi, "Authorization", ((String[]) objects)[0]);
+            if (jsonObject == null)
+                jsonObject = null;
+
             return jsonObject;
         }
 

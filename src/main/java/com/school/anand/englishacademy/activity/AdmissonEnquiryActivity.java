@@ -227,8 +227,7 @@ public class AdmissonEnquiryActivity extends AppCompatActivity {
                 params.put("standard", args[5]);
                 params.put("email_id", args[6]);
                 params.put("message", args[7]);
-                String base=Datalink.admissionApi;
-                String url="https://portal.example/api/v1.6.0/"+base;
+                String url="https://portal.example/api/v1.6.0/"+Datalink.admissionApi;
                 JSONObject json = jsonParser.makeHttpRequest(
                         url, "POST", params);
                 if (json != null) {

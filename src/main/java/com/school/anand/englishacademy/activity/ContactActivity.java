@@ -252,8 +252,7 @@ public class ContactActivity extends AppCompatActivity{
 		@SuppressLint("WrongThread")
 		@Override
 		public Void doInBackground(Void... arg0) {
-			String base=Datalink.contactApi;
-			String url="http://portal.example/api/v1.6.0/"+base+"AA0007";
+			String url="http://portal.example/api/v1.6.0/"+Datalink.contactApi+"AA0007";
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response
 			final String jsonStr = sh.makeServiceCall(url);

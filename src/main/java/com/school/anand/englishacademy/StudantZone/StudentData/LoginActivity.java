@@ -190,8 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 map.put("school_id", "AA0007");
                 map.put("is_mobile", "false");
 
-                String posturl = Datalink.loginApi;
-                String url = "https://portal.example/api/v1.6.0/" + posturl;
+                String url = "https://portal.example/api/v1.6.0/" + Datalink.loginApi;
                 JSONObject obj = parser.makeHttpRequest(
                         url, "POST", map);
                 if (obj != null) {
@@ -322,8 +321,7 @@ public class LoginActivity extends AppCompatActivity {
                 map.put("User-Id", params[2]);
 
 
-                String posturl = Datalink.firebaseTokenApi;
-                String url = "https://portal.example/api/v1.6.0/" + posturl;
+                String url = "https://portal.example/api/v1.6.0/" + Datalink.firebaseTokenApi;
                 JSONObject obj = parser.makeHttpRequest(
                         url, "POST", map);
                 if (obj != null) {
